@@ -1,0 +1,9 @@
+package com.cmcm.newssdk.event;
+
+public class AdPoolReadyEventPrimary extends AdPoolReadyEvent {
+
+	public AdPoolReadyEventPrimary() {
+		super();
+	}
+
+}

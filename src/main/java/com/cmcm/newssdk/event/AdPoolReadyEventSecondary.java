@@ -1,0 +1,9 @@
+package com.cmcm.newssdk.event;
+
+public class AdPoolReadyEventSecondary extends AdPoolReadyEvent {
+
+	public AdPoolReadyEventSecondary() {
+		super();
+	}
+
+}

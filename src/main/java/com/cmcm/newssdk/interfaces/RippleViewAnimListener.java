@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.interfaces;
+
+public interface RippleViewAnimListener {
+    void onAnimEnd();
+}

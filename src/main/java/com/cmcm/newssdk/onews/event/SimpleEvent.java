@@ -1,0 +1,4 @@
+package com.cmcm.newssdk.onews.event;
+
+public class SimpleEvent extends BaseEvent {
+}

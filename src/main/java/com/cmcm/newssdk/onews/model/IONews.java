@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.onews.model;
+
+public interface IONews {
+    ONews getONews();
+}

@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.onews.model;
+
+public interface ITransformer {
+    void fromJson(String json);
+}

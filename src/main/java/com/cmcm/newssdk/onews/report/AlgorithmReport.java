@@ -1,0 +1,165 @@
+package com.cmcm.newssdk.onews.report;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.cmcm.newssdk.onews.ad.BaseNewsItem2;
+import com.cmcm.newssdk.onews.ad.NewsBatchReporter;
+import com.cmcm.newssdk.onews.ad.NewsItem;
+import com.cmcm.newssdk.onews.ad.NewsReporter;
+import com.cmcm.newssdk.onews.model.ONews;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.ui.item.BaseNewsItem;
+import com.cmcm.newssdk.util.LifecycleTracker;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AlgorithmReport {
+
+    boolean firstReportDone = false;
+    ONewsScenario scenario;
+    ONews news;
+
+    private Map<String, BaseNewsItem2> cachedShowItems = new HashMap<>();
+    private Map<String, BaseNewsItem2> reportedShowItems = new HashMap<>();
+    private Map<String, BaseNewsItem> pendingShowItems = new HashMap<>();
+    private Map<String, BaseNewsItem> pendingClickItems = new HashMap<>();
+    protected LifecycleTracker stayTimer = new LifecycleTracker();
+    long startTime = 0;
+
+    public AlgorithmReport(ONewsScenario scenario) {
+        this.scenario = scenario;
+    }
+
+    public void setONews(ONews news) {
+        this.news = news;
+    }
+
+    public void onCreate() {
+        startTime = System.currentTimeMillis() / 1000;
+    }
+
+    public void resume() {
+        stayTimer.start();
+    }
+
+    public void pause() {
+        stayTimer.stop();
+        report();
+
+    }
+
+    @Deprecated
+    private void reportStayTime(int totalStayTime, long startTime) {
+        if (scenario != null) {
+            if (!firstReportDone) {
+                NewsReporter.reportScenarioDuration(scenario, startTime);
+                firstReportDone = true;
+            }
+        }
+
+        if (scenario != null) {
+            NewsReporter.reportScenarioCount(scenario, totalStayTime);
+        }
+    }
+
+    private void reportPendingItems() {
+        NewsBatchReporter.reportNewsList(scenario, drainItems(pendingShowItems), drainItems(pendingClickItems));
+        pendingShowItems.clear();
+        pendingClickItems.clear();
+    }
+
+    private List<NewsItem> drainItems(Map<String, BaseNewsItem> map) {
+        List<NewsItem> newsItems = new ArrayList<>();
+        for (Map.Entry<String, BaseNewsItem> entry : map.entrySet()) {
+            if (entry.getValue() instanceof BaseNewsItem) {
+                newsItems.add((NewsItem) entry.getValue());
+                entry.setValue(null);
+            }
+        }
+        return newsItems;
+    }
+
+    public void markShowReportItem(ONews item) {
+        if (item != null) {
+            BaseNewsItem2 ni = cachedShowItems.get(item.contentid());
+            if (ni == null) {
+                ni = new BaseNewsItem(item, scenario) {
+                    @Override
+                    public View getView(LayoutInflater inflater, View view, boolean isNeedSeperator) {
+                        return null;
+                    }
+                };
+                cachedShowItems.put(item.contentid(), ni);
+            }
+            markShowReportItem(ni);
+        }
+    }
+
+    public void markShowReportItem(BaseNewsItem2 item) {
+        if (item != null) {
+            item.recordEventtime();
+            if (!pendingShowItems.containsKey(item.id()) && item instanceof BaseNewsItem && isFirstShow(item)) {
+                pendingShowItems.put(item.id(), (BaseNewsItem) item);
+            }
+            if (!reportedShowItems.containsKey(item.id())) {
+                reportedShowItems.put(item.id(), item);
+            }
+            ONews oNews = ((BaseNewsItem) item).oNews();
+            oNews.x_stimes(oNews.x_stimes() + 1);
+        }
+    }
+
+    private boolean isFirstShow(BaseNewsItem2 item) {
+        ONews news = ((BaseNewsItem) item).oNews();
+        return news.x_stimes() <= 0;
+    }
+
+    public void markClickReportItem(ONews item) {
+        if (item != null) {
+            BaseNewsItem2 ni = cachedShowItems.get(item.contentid());
+            if (ni == null) {
+                ni = new BaseNewsItem(item, scenario) {
+                    @Override
+                    public View getView(LayoutInflater inflater, View view, boolean isNeedSeperator) {
+                        return null;
+                    }
+                };
+                cachedShowItems.put(item.contentid(), ni);
+            }
+            markClickReportItem(ni);
+        }
+    }
+
+    public void markClickReportItem(BaseNewsItem2 item) {
+        if (item != null) {
+            item.recordEventtime();
+            if (!pendingClickItems.containsKey(item.id()) && item instanceof BaseNewsItem && isFirstClick(item)) {
+                pendingClickItems.put(item.id(), (BaseNewsItem) item);
+            }
+            ONews oNews = ((BaseNewsItem) item).oNews();
+            oNews.x_ctimes(oNews.x_ctimes() + 1);
+        }
+    }
+
+    private boolean isFirstClick(BaseNewsItem2 item) {
+        ONews oNews = ((BaseNewsItem) item).oNews();
+        return oNews.x_ctimes() <= 0;
+    }
+
+    public void report() {
+        reportPendingItems();
+        if (stayTimer.getDuration() > 0) {
+            reportStayTime(stayTimer.getDuration(), startTime);
+            stayTimer.reset();
+        }
+    }
+
+    public void cleanAllMarks() {
+        pendingShowItems.clear();
+        pendingClickItems.clear();
+    }
+}
