@@ -34,7 +34,7 @@ import com.cmcm.newssdk.util.DeviceInfoUtils;
 import com.cmcm.newssdk.util.IntentHelper;
 import com.cmcm.newssdk.util.SDKConfigManager;
 import com.cmcm.newssdk.util.SpHelper;
-import com.cmcm.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

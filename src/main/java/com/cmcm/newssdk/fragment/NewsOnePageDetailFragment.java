@@ -329,7 +329,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
         }
 
         if (webViewPool != null) {
-            WebViewPoolManager.getInstance().removeWebViewPool(webViewPool.poolId);
+            WebViewPoolManager.getInstance().removeWebViewPool(webViewPool.poolIndex);
         }
     }
 
@@ -641,7 +641,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
             @Override
             public void run() {
                 Logger.log(getClass().getSimpleName(), "setDetailPage ==============");
-                articleRenderer.setContentId(currentContentId);
+                articleRenderer.setTemplateArticle(currentContentId);
                 articleRenderer.addImageClickListener2();
 
                 scheduleLoadRelated();
@@ -1145,7 +1145,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
     }
 
     @Override
-    public void onUpOrCancelMotion(ScrollState scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
     }
 
     private void addFirstRelatedNews(List<ONews> relatedNewsList) {

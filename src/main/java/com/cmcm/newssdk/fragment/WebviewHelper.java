@@ -19,10 +19,10 @@ import com.cmcm.newssdk.onews.sdk.Logger;
 import com.cmcm.newssdk.ui.DetailWebview;
 import com.cmcm.newssdk.util.CipherUtils;
 import com.cmcm.newssdk.util.ByteEncoder;
-import com.cmcm.volley.VolleyError;
-import com.cmcm.volley.toolbox.ImageLoader;
-import com.cmcm.volley.toolbox.ImageLoader.ImageContainer;
-import com.cmcm.volley.toolbox.ImageLoader.ImageListener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;

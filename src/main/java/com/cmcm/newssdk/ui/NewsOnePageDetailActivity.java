@@ -46,7 +46,7 @@ import com.cmcm.newssdk.onews.net.NetworkUtils;
 import com.cmcm.newssdk.onews.ad.NewsBatchReporter;
 import com.cmcm.newssdk.onews.sdk.Logger;
 import com.cmcm.newssdk.sdk.ONewsDetailsPageStyle;
-import com.cmcm.newssdk.theme.ActivityStyleHelper;
+import com.cmcm.newssdk.style.ActivityStyleHelper;
 import com.cmcm.newssdk.ui.image.GalleryActivity;
 import com.cmcm.newssdk.ui.widget.FontChooseDialog;
 import com.cmcm.newssdk.ui.widget.NewsDetailActivityErrView;
@@ -454,7 +454,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         ft.add(R.id.content_fragment, detailFragment, NewsOnePageDetailFragment.class.getSimpleName());
         ft.commitAllowingStateLoss();
 
-        detailFragment.isViewVisible(actionBarLayout);
+        detailFragment.setActionBarLayout(actionBarLayout);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         }
         if (event instanceof WebViewScrollEvent) {
             if (detailFragment != null) {
-                doAnim(((NewsOnePageDetailFragment) fragmentManager.getFragments().get(0)).getScrollView(), (byte) ((WebViewScrollEvent) event).getScrollY());
+                doAnim(detailFragment.getScrollView(), (byte) ((WebViewScrollEvent) event).getScrollY());
             }
         } else if (event instanceof OpenBrowserEvent) {
             if (!TextUtils.isEmpty(((OpenBrowserEvent) event).getUrl())) {
@@ -544,7 +544,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
     }
 
     private void hideErrLoading() {
-        errView.hideLoading();
+        errView.showNoNet();
         contentLayout.setVisibility(View.GONE);
     }
 

@@ -645,17 +645,17 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
 
     private void reportDetail() {
         if (mFrom == 4) {
-            NewsBatchReporter.reportNewsDetail(news, adder.getTotal(), pageTag);
+            NewsBatchReporter.reportNewsDetail(news, adder.getDuration(), pageTag);
         } else if (TextUtils.isEmpty(channelId) == false
                 && TextUtils.isEmpty(channelName) == false) {
             NewsBatchReporter
-                    .reportNewsDetailWithTypes(news, scenario, adder.getTotal(),
+                    .reportNewsDetailWithTypes(news, scenario, adder.getDuration(),
                             channelId, channelName);
         } else if (mFrom == 56) {
             NewsBatchReporter.reportPushNewsUpack(news, scenario,
-                    adder.getTotal(), channelId);
+                    adder.getDuration(), channelId);
         } else {
-            NewsBatchReporter.reportNewsDetail(news, scenario, adder.getTotal());
+            NewsBatchReporter.reportNewsDetail(news, scenario, adder.getDuration());
         }
     }
 

@@ -12,6 +12,7 @@ import com.cmcm.newssdk.onews.storage.ONewsProviderManager;
 import com.cmcm.newssdk.onews.transport.ONewsHttpClient;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class NewsLoadTask extends AsyncLoader {
     @Override
     protected Object doInBackground(Object... params) {
 
-        return loadAll((BaseLoadRequest[]) params);
+        return loadAll(Arrays.copyOf(params, params.length, BaseLoadRequest[].class));
     }
 
 
@@ -447,7 +448,7 @@ public class NewsLoadTask extends AsyncLoader {
 
             @Override
             protected Object doInBackground(Object[] params) {
-                return super.loadAll((BaseLoadRequest[]) params);
+                return super.loadAll(Arrays.copyOf(params, params.length, BaseLoadRequest[].class));
             }
 
             @Override
@@ -470,7 +471,7 @@ public class NewsLoadTask extends AsyncLoader {
                         new NewsLoadTask() {
                             @Override
                             protected Object doInBackground(Object[] params) {
-                                return super.loadAll((BaseLoadRequest[]) params);
+                                return super.loadAll(Arrays.copyOf(params, params.length, BaseLoadRequest[].class));
                             }
 
                             @Override

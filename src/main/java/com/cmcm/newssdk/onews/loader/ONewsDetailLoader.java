@@ -13,6 +13,7 @@ import com.cmcm.newssdk.onews.sdk.Logger;
 import com.cmcm.newssdk.onews.storage.ONewsProviderManager;
 import com.cmcm.newssdk.onews.transport.ONewsHttpClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -135,7 +136,9 @@ public class ONewsDetailLoader extends AsyncLoader<DetailRequest,Integer,DetailL
             return new DetailLoadResult().noNetwork();
         final long startTs = System.currentTimeMillis();
         // load other offline detail
-        List<String> queryurl = ONewsProviderManager.getInstance().query_NO_OFFLINE_ONEWS(req.scenario(), req.getOfflineQueryArg());
+        List<String> queryurl = new ArrayList<String>();
+        for (ONews news : ONewsProviderManager.getInstance().query_NO_OFFLINE_ONEWS(req.scenario(), req.getOfflineQueryArg()))
+            queryurl.add(news.contentid());
         // Store on request
         req.setIds(queryurl);
 

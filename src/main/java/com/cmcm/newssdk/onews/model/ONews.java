@@ -15,6 +15,7 @@ import com.cmcm.newssdk.onews.sdk.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -882,7 +883,7 @@ public class ONews implements Serializable {
 
 			Class clazz;
 			for (int i = 0; i < ONewsFuncSupport.supportfuns.size(); i++) {
-				ArrayList<Class> featureCls = ONewsFuncSupport
+				ArrayList<Class<? extends ONewsFunction>> featureCls = ONewsFuncSupport
 						.supportFunc(jo);
 				if (featureCls != null && featureCls.size() > 0) {
 					for (int j = 0; j < featureCls.size(); j++) {
@@ -1054,7 +1055,7 @@ public class ONews implements Serializable {
 
 		Class clazz;
 		for (int i = 0; i < ONewsFuncSupport.supportfuns.size(); i++) {
-			ArrayList<Class> featureCls = ONewsFuncSupport
+			ArrayList<Class<? extends ONewsFunction>> featureCls = ONewsFuncSupport
 					.supportFunc(cv);
 			if (featureCls != null && featureCls.size() > 0) {
 				for (int j = 0; j < featureCls.size(); j++) {
@@ -1205,7 +1206,7 @@ public class ONews implements Serializable {
 
 		Class clazz;
 		for (int i = 0; i < ONewsFuncSupport.supportfuns.size(); i++) {
-			ArrayList<Class> featureCls = ONewsFuncSupport
+			ArrayList<Class<? extends ONewsFunction>> featureCls = ONewsFuncSupport
 					.supportFunc(cursor);
 			if (featureCls != null && featureCls.size() > 0) {
 				for (int j = 0; j < featureCls.size(); j++) {
@@ -1366,7 +1367,7 @@ public class ONews implements Serializable {
 	public static void onUpgradeTable(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
 
-		String[] tableNames = DbUtils.getTableNames(db);
+		List<String> tableNames = DbUtils.getTableNames(db);
 
 		for (String tableName : tableNames) {
 			if (tableName.startsWith(TABLE_NAME_PREFIX)) {

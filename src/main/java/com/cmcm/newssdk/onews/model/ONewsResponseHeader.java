@@ -211,6 +211,7 @@ public class ONewsResponseHeader {
         header.upack(values.getAsString(Columns.UPACK));
         header.scenario(ONewsScenario.fromString(values.getAsString(Columns.SCENARIO)));
         header.lastupdatetime(values.getAsLong(Columns.LASTUPDATETIME));
+        header.extra(values.getAsString(Columns.EXTRA));
         return header;
     }
 

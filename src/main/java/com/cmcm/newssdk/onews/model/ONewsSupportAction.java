@@ -34,14 +34,14 @@ public class ONewsSupportAction {
         }
         int supportAction = NewsSdk.INSTAMCE.getSupportedAction();
         String[] strs = action.split("0x");
-        int currentAction = Integer.parseInt(strs[strs.length-1]);
+        int currentAction = Integer.parseInt(strs[strs.length-1], 16);
         return (currentAction&supportAction) !=0 ;
     }
 
     public static int action(String action){
         String[] strs = action.split("0x");
         if(strs!=null) {
-            return Integer.parseInt(strs[strs.length - 1]);
+            return Integer.parseInt(strs[strs.length - 1], 16);
         }
         return ERROR;
     }

@@ -7,6 +7,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
+import com.cmcm.newssdk.onews.network.NetworkType;
+
 public class NetworkUtils {
     /**
      * 所注明的网络类型的常量<br/>
@@ -199,5 +201,13 @@ public class NetworkUtils {
             }
         }
         return networkType;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static String getNetworkType(Context context) {
+        return NetworkType.getNetworkTypeName(context);
     }
 }

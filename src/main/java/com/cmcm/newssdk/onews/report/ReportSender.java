@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.onews.net.NewsThreadHelper;
+import com.cmcm.newssdk.onews.net.ReportThread;
 import com.cmcm.newssdk.onews.report.http.request.ReportRequest;
 import com.cmcm.newssdk.onews.sdk.Logger;
 import com.cmcm.newssdk.onews.storage.ONewsProviderManager;
-import com.cmcm.volley.RequestQueue;
-import com.cmcm.volley.Response;
-import com.cmcm.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class ReportSender {
                         }
 
                         private void handleResponse(String response) {
-                            NewsThreadHelper.post(new Runnable() {
+                            ReportThread.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     ONewsProviderManager.getInstance().saveONewsListShowReport(scenario, list);
@@ -65,7 +65,7 @@ public class ReportSender {
                         }
 
                         private void handleResponse(String response) {
-                            NewsThreadHelper.post(new Runnable() {
+                            ReportThread.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     ONewsProviderManager.getInstance().saveONewsClickReport(scenario, list);

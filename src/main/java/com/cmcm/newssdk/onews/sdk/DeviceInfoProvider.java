@@ -7,42 +7,42 @@ import com.cmcm.newssdk.onews.net.DeviceInfo;
 
 public class DeviceInfoProvider  {
 
-	public String getDeviceId(Context context) {
+	public String getAid(Context context) {
 		return DeviceInfo.getAndroidId(context);
 	}
 
-	public String getMacAddress() {
+	public String getBrand() {
 		return DeviceInfo.getBrand();
 	}
 
-	public String getOsVersion() {
+	public String getModel() {
 		return DeviceInfo.getModel();
 	}
 
-	public String getModel() {
+	public String getOsVersion() {
 		return DeviceInfo.getOsVersion();
 	}
-	public String getCountry(Context context) {
+	public String getAppVersion(Context context) {
 		return DeviceInfo.getAppVersion(context);
 	}
 
-	public String getChannel(Context context) {
+	public String getMnc(Context context) {
 		return DeviceInfo.getSimMnc(context);
 	}
 
-	public String getLanguage(Context context) {
+	public String getMcc(Context context) {
 		return DeviceInfo.getSimMcc(context);
 	}
 
-	public String getNetworkType(Context context) {
+	public String getNetworkMcc(Context context) {
 		return DeviceInfo.getNetworkMcc(context);
 	}
 
-	public String getAppVersion(Context context) {
+	public String getNetworkMnc(Context context) {
 		return DeviceInfo.getNetworkMnc(context);
 	}
 
-	public String getSdkVersion(Context context) {
+	public String getNetworkType(Context context) {
 		return NetworkType.getNetworkTypeName(context);
 	}
 }

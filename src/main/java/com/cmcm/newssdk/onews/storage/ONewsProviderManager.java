@@ -250,7 +250,7 @@ public class ONewsProviderManager {
   }
 
   public List<ONews> query_NO_OFFLINE_ONEWS(ONewsScenario scenario, int count) {
-    String limit = "0," + count;
+    String limit = String.valueOf(count);
     return query_ONews(scenario, null, "body=?", new String[] {
         ""
     }, null, null, "x_seq ASC", limit);

@@ -3,6 +3,7 @@ package com.cmcm.newssdk.onews.transport;
 import android.text.TextUtils;
 
 import com.cmcm.newssdk.onews.sdk.Logger;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import java.security.MessageDigest;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.onews.util.TimeRecorder;
-import com.cmcm.newssdk.onews.loader.ONewsDetailLoader;
+import com.cmcm.newssdk.onews.loader.DetailRequest;
 import com.cmcm.newssdk.onews.model.ITransformer;
 import com.cmcm.newssdk.onews.model.ONewsCityResponse;
 import com.cmcm.newssdk.onews.model.ONewsContentType;
@@ -15,6 +15,8 @@ import com.cmcm.newssdk.onews.model.ONewsTimeOutConfig;
 import com.cmcm.newssdk.onews.model.ONewsUrlResponse;
 import com.cmcm.newssdk.onews.sdk.BaseDependence;
 import com.cmcm.newssdk.onews.sdk.NewsLog;
+
+import com.github.kevinsawicki.http.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -192,7 +194,7 @@ public class ONewsHttpClient {
         return response;
     }
 
-    public ONewsResponse requestNewsDetail(ONewsDetailLoader loader, boolean isHandswear) {
+    public ONewsResponse requestNewsDetail(DetailRequest loader, boolean isHandswear) {
         ONewsScenario scenario = loader.getScenario();
         String id = TextUtils.join(",", loader.getContentIds());
         ONewsRequestBuilder builder;

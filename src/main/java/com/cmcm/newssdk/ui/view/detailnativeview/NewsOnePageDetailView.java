@@ -57,8 +57,8 @@ import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.ui.ObservableScrollView;
 import com.cmcm.newssdk.ui.view.NewsDetailNativeContainerView;
 import com.cmcm.newssdk.ui.widget.ONewsSdkRelatedView;
-import com.cmcm.newssdk.ui.widget.scroll.OnScrollCallbacks;
-import com.cmcm.newssdk.ui.widget.scroll.ScrollState;
+import com.cmcm.newssdk.ui.widget.observable.OnScrollCallbacks;
+import com.cmcm.newssdk.ui.widget.observable.ScrollState;
 import com.cmcm.newssdk.util.AppInstallChecker;
 import com.cmcm.newssdk.util.ScreenUtil;
 import com.cmcm.newssdk.util.SDKConfigManager;
@@ -938,13 +938,13 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
 
     private void reportPageStats() {
         if (sourceType == 4) {
-            NewsBatchReporter.reportNewsDetailWithUpack(currentNews, LoadResult.currentScenario(), upack);
+            NewsBatchReporter.reportNewsDetailWithUpack(currentNews, NewsDetailNativeContainerView.getTotalDuration(), upack);
         } else if (!TextUtils.isEmpty(sourceTag) && !TextUtils.isEmpty(extraInfo)) {
-            NewsBatchReporter.reportNewsDetailWithTypes(currentNews, scenario, LoadResult.currentScenario(), sourceTag, extraInfo);
+            NewsBatchReporter.reportNewsDetailWithTypes(currentNews, scenario, NewsDetailNativeContainerView.getTotalDuration(), sourceTag, extraInfo);
         } else if(sourceType == 56){
-            NewsBatchReporter.reportPushNewsUpack(currentNews, scenario, LoadResult.currentScenario(),sourceTag);
+            NewsBatchReporter.reportPushNewsUpack(currentNews, scenario, NewsDetailNativeContainerView.getTotalDuration(),sourceTag);
         } else {
-            NewsBatchReporter.reportNewsDetail(currentNews, scenario, LoadResult.currentScenario());
+            NewsBatchReporter.reportNewsDetail(currentNews, scenario, NewsDetailNativeContainerView.getTotalDuration());
         }
     }
 

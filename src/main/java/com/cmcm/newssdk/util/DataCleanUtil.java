@@ -1,0 +1,55 @@
+package com.cmcm.newssdk.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Locale;
+
+/** Sizes and wipes the app's cached data: caches, files, databases and preferences. */
+public class DataCleanUtil {
+
+    public static void cleanApplicationData(Context context) {
+        deleteContents(context.getCacheDir());
+        deleteContents(context.getExternalCacheDir());
+        deleteContents(context.getFilesDir());
+        for (String name : context.databaseList()) {
+            context.deleteDatabase(name);
+        }
+        File prefs = new File(context.getApplicationInfo().dataDir, "shared_prefs");
+        deleteContents(prefs);
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteContents(file);
+            }
+            file.delete();
+        }
+    }
+
+    public static long getFolderSize(File file) throws Exception {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (!file.isDirectory()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File child : files) {
+                size += getFolderSize(child);
+            }
+        }
+        return size;
+    }
+
+    public static String getMegaFormatSize(long size) {
+        return String.format(Locale.US, "%.2fMB", size / 1024f / 1024f);
+    }
+}

@@ -1,0 +1,13 @@
+package com.cmcm.newssdk.util;
+
+/** Image address checks. */
+public class ImageSaveUtil {
+
+    public static boolean isNetUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    public static boolean isNetworkUrl(String url) {
+        return isNetUrl(url);
+    }
+}
