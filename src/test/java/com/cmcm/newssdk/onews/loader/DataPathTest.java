@@ -1,0 +1,167 @@
+package com.cmcm.newssdk.onews.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+
+import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.onews.model.ONews;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.onews.storage.ONewsProviderManager;
+import com.cmcm.newssdk.util.SpHelper;
+
+import host.AppHost;
+import newsserver.StandInNewsServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The SDK's news data path against the stand-in news server: lists, pages, articles, related news and the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class DataPathTest {
+    private static StandInNewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInNewsServer.start(0).useAsProxy();
+    }
+
+    @Before
+    public void onWifi() {
+        AppHost.wifi(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static ONewsScenario scenario(int category) {
+        return ONewsScenario.create((byte) 1, (byte) 1, (byte) category);
+    }
+
+    static LoadResult2 load(BaseLoadRequest request) throws Exception {
+        return (LoadResult2) new NewsLoadTask().execute(request).get(20, TimeUnit.SECONDS);
+    }
+
+    private static List<String> ids(List<ONews> news) {
+        List<String> ids = new ArrayList<String>();
+        for (ONews n : news) {
+            ids.add(n.contentid());
+        }
+        return ids;
+    }
+
+    @Test
+    public void refreshThenLoadMoreBringsTheNextPageAndCachesIt() throws Exception {
+        ONewsScenario top = scenario(0);
+        LoadResult2 first = load(new RemoteLoadRequest(top));
+        assertEquals(10, first.getNews().size());
+        assertEquals("top01", first.getNews().get(0).contentid());
+
+        List<ONews> cached = ONewsProviderManager.getInstance().query_CACHED_ONEWS(top, Integer.MIN_VALUE, 20);
+        assertEquals(ids(first.getNews()), ids(cached));
+        assertEquals("Lyon", NewsSdk.INSTANCE.getServiceCityName(top));
+
+        int lastSeq = cached.get(cached.size() - 1).x_seq();
+        LoadResult2 more = load(new RemoteLoadRequest(top).asLoadMore(lastSeq));
+        assertEquals(Arrays.asList("top11", "top12", "top13", "top14"), ids(more.getNews()));
+        assertEquals(14, ONewsProviderManager.getInstance().query_CACHED_ONEWS(top, Integer.MIN_VALUE, 20).size());
+
+        CachedLoadRequest cachedRequest = new CachedLoadRequest(top);
+        cachedRequest.setLimit(5);
+        assertEquals(Arrays.asList("top01", "top02", "top03", "top04", "top05"), ids(load(cachedRequest).getNews()));
+    }
+
+    @Test
+    public void storedAnswerWithinItsTtlIsNotAskedAgain() throws Exception {
+        ONewsScenario ent = scenario(3);
+        load(new RemoteLoadRequest(ent));
+        load(new RemoteLoadRequest(ent));
+        RemoteLoadRequest again = new RemoteLoadRequest(ent);
+        again.clearFirstPage();
+        LoadResult2 result = load(again);
+        assertTrue(result.getNews().isEmpty());
+    }
+
+    @Test
+    public void articleBodyComesFromTheServerOnceThenFromTheStore() throws Exception {
+        ONewsScenario pol = scenario(1);
+        load(new RemoteLoadRequest(pol));
+        assertEquals("", ONewsProviderManager.getInstance().query_Specific_ONEWS(pol, "pol02").get(0).body());
+
+        assertTrue(loadDetail(pol, "pol02").contains("Budget is the story"));
+        server.stop();
+        try {
+            assertTrue(loadDetail(pol, "pol02").contains("Budget is the story"));
+        } finally {
+            server = StandInNewsServer.start(0).useAsProxy();
+        }
+    }
+
+    private static String loadDetail(ONewsScenario scenario, String id) throws Exception {
+        final List<DetailLoadResult> results = new ArrayList<DetailLoadResult>();
+        final CountDownLatch done = new CountDownLatch(1);
+        DetailRequest request = new DetailRequest(scenario);
+        request.getContentIds().add(id);
+        new ONewsDetailLoader() {
+            @Override
+            protected void onLoadResultInBackground(DetailLoadResult result) {
+                results.add(result);
+                done.countDown();
+            }
+        }.execute(request);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return results.get(0).getNews().get(0).body();
+    }
+
+    @Test
+    public void relatedNewsAreOthersOfTheSameCategory() throws Exception {
+        LoadResult2 related = load(new RelatedLoadRequest(scenario(0)).build("top01", (byte) 0));
+        assertEquals(Arrays.asList("top02", "top03", "top04"), ids(related.getNews()));
+    }
+
+    @Test
+    public void directCallsOfTheSdk() throws Exception {
+        assertEquals(2, NewsSdk.INSTANCE.getCitys().cityList().size());
+        assertEquals(1, NewsSdk.INSTANCE.getTimeOutConfig().getCfgDataList().size());
+        assertTrue(NewsSdk.INSTANCE.requestChannels().contains("Entertainment"));
+        assertEquals("http://cr.m.newsfeed.example/video/top01.mp4", NewsSdk.INSTANCE.getVideoUrl("top01", "p").getUrl());
+        assertEquals(2, NewsSdk.INSTANCE.getRecommandNews(scenario(2), "soc01", null).newsList().size());
+
+        ONewsScenario spo = scenario(4);
+        load(new RemoteLoadRequest(spo));
+        List<ONews> cached = ONewsProviderManager.getInstance().query_CACHED_ONEWS(spo, Integer.MIN_VALUE, 10);
+        assertTrue(NewsSdk.INSTANCE.deleteSingleONews(spo, cached.get(0)));
+        assertEquals(cached.size() - 1, ONewsProviderManager.getInstance().query_CACHED_ONEWS(spo, Integer.MIN_VALUE, 10).size());
+        assertEquals("Lyon", NewsSdk.INSTANCE.getServiceCityName(spo));
+        NewsSdk.INSTANCE.clearNews(spo);
+        assertNull(NewsSdk.INSTANCE.getServiceCityName(spo));
+
+        NewsSdk.INSTANCE.changeNewsLanguage("fr_FR");
+        assertEquals("fr_FR", SpHelper.getInstance().getString("declear_lan", ""));
+        NewsSdk.INSTANCE.changeNewsLanguage("en_US");
+    }
+
+    @Test
+    public void failuresTheCodeChecks() throws Exception {
+        assertEquals(1, NewsSdk.INSTANCE.getVideoUrl("top02", "p").getRet());
+
+        AppHost.wifi(false);
+        DetailLoadResult offline = NewsLoadTask.loadRemote(new RemoteLoadRequest(scenario(6)));
+        assertTrue(offline.isNetworkError());
+        assertTrue(offline.getNews().isEmpty());
+    }
+}
