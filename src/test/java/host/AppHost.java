@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.cmcm.newssdk.NewsSdk;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -18,8 +20,15 @@ public final class AppHost {
 
     /** Wi-Fi connected, mobile data off; or no network at all. */
     public static void wifi(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        wifi(RuntimeEnvironment.getApplication(), connected);
+        // the SDK keeps the context of the first app of this JVM in its singletons
+        if (NewsSdk.INSTANCE.getAppContext() != null) {
+            wifi(NewsSdk.INSTANCE.getAppContext(), connected);
+        }
+    }
+
+    private static void wifi(Context context, boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowConnectivityManager shadow = shadowOf(cm);
         NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", connected);
         shadow.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);

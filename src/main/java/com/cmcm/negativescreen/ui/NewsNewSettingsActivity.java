@@ -222,18 +222,18 @@ public class NewsNewSettingsActivity extends BaseFragmentActivity {
         long externalSize = 0;
         try {
             Log.d(TAG, " this.getCacheDir() = " + this.getCacheDir().getAbsolutePath()
-                    + ", this.getExternalCacheDir() = " + this.getExternalCacheDir().getAbsolutePath()
+                    + ", this.getExternalCacheDir() = " + this.getExternalCacheDir()
                     + ", Environment.getDataDirectory() = " + Environment.getDataDirectory().getAbsolutePath()
                     + ", Environment.getExternalStorageDirectory() = "
                     + Environment.getExternalStorageDirectory().getAbsolutePath()
                     + ", this.getFilesDir() = " + this.getFilesDir());
 
             fileSize = DataCleanUtil.getFolderSize(this.getFilesDir());
-            dataBaseSize = DataCleanUtil.getFolderSize(this.getDatabasePath("onews"));
+            dataBaseSize = DataCleanUtil.getFolderSize(this.getDatabasePath("onews.db"));
             cacheSize = DataCleanUtil.getFolderSize(this.getCacheDir());
             sharedSize = DataCleanUtil.getFolderSize(new File(SdkConstants.APP_SHARE_PREF_PATH));
             externalSize = DataCleanUtil.getFolderSize(
-                    new File(Environment.getExternalStorageDirectory().getAbsolutePath() + mContext.getPackageName()));
+                    new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getPackageName()));
             Log.d(TAG, "fileSize=" + fileSize + ",dataBaseSize=" + dataBaseSize + ", cacheSize=" + cacheSize
                     + ", sharedSize=" + sharedSize + ", externalSize=" + externalSize);
         } catch (Exception ex) {

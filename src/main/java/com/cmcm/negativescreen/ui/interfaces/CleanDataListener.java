@@ -1,0 +1,6 @@
+package com.cmcm.negativescreen.ui.interfaces;
+
+/** Told when the reader confirms cleaning the cache. */
+public interface CleanDataListener {
+    void CleanAllApplicationData();
+}

@@ -1,0 +1,99 @@
+package com.cmcm.negativescreen.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.onews.model.ONews;
+import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
+import com.cmcm.newssdk.ui.item.BaseNewsItem;
+import com.cmcm.newssdk.ui.widget.pulltorefresh.CmPullToFreshView;
+
+import host.AppHost;
+import host.Screens;
+import newsserver.StandInNewsServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The news feed screen, as a reader uses it, against the stand-in news server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+    private static StandInNewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInNewsServer.start(0).useAsProxy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void online() {
+        AppHost.wifi(true);
+    }
+
+    private static ListView feed(MainActivitynews activity) throws Exception {
+        final ListView list = Screens.firstList(activity.getWindow().getDecorView());
+        assertNotNull(list);
+        return list;
+    }
+
+    private static String title(ListView list, int position) {
+        return ((BaseNewsItem) list.getAdapter().getItem(position)).title();
+    }
+
+    @Test
+    public void feedShowsTheServersNewsForTheFirstScenarioAndLoadsMore() throws Exception {
+        MainActivitynews activity = Robolectric.buildActivity(MainActivitynews.class).setup().get();
+        final ListView list = feed(activity);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 10);
+        assertEquals("Top: Markets today", title(list, 0));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Top: Markets today", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+
+        CmPullToFreshView pull = (CmPullToFreshView) list.getParent();
+        pull.triggerRefresh(CmPullToFreshView.Direction.DOWN);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 14);
+        assertEquals("Top: Marathon today", title(list, 13));
+    }
+
+    @Test
+    public void tappingARowOpensItsArticleAndGreysTheTitle() throws Exception {
+        MainActivitynews activity = Robolectric.buildActivity(MainActivitynews.class).setup().get();
+        final ListView list = feed(activity);
+        Screens.waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsOnePageDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("top01", ((ONews) started.getSerializableExtra(":news")).contentid());
+        assertTrue(((BaseNewsItem) list.getAdapter().getItem(0)).oNews().isRead());
+    }
+
+    @Test
+    public void withoutNetworkTheHeaderSaysSo() throws Exception {
+        AppHost.wifi(false);
+        MainActivitynews activity = Robolectric.buildActivity(MainActivitynews.class).setup().get();
+        CmPullToFreshView pull = (CmPullToFreshView) feed(activity).getParent();
+        final TextView toast = (TextView) pull.findViewById(R.id.top_toast);
+        pull.triggerRefresh(CmPullToFreshView.Direction.UP);
+        Screens.waitFor(() -> toast.getText().length() > 0);
+        assertEquals(activity.getString(R.string.onews_sdk_no_network), toast.getText().toString());
+    }
+}
