@@ -30,6 +30,13 @@ public class DetailWebview extends WebView {
         addJavascriptInterface(new Bridge(), "onews");
         setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageFinished(WebView view, String url) {
+                if (TEMPLATE_URL.equals(url)) {
+                    pageReady = true;
+                }
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 EventPoster.postOpenBrowser(url);
                 return true;

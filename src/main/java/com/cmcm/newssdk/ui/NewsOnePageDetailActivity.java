@@ -245,6 +245,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 
         if (news == null || scenario == null) {
             finish();
+            return;
         }
 
         initViews();

@@ -1,0 +1,115 @@
+package com.cmcm.newssdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.cmcm.newssdk.NewsUISdk;
+import com.cmcm.newssdk.onews.loader.NewsLoadTask;
+import com.cmcm.newssdk.onews.loader.RemoteLoadRequest;
+import com.cmcm.newssdk.onews.model.ONews;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.onews.storage.ONewsProviderManager;
+
+import host.AppHost;
+import host.RecordingWebView;
+import host.Screens;
+import newsserver.StandInNewsServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+/** The native article screen opened from a news item, against the stand-in news server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class ArticleTest {
+    private static StandInNewsServer server;
+    private static final ONewsScenario TOP = ONewsScenario.create((byte) 1, (byte) 1, (byte) 0);
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInNewsServer.start(0).useAsProxy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void online() {
+        AppHost.wifi(true);
+    }
+
+    static DetailWebview webView(View view) {
+        if (view instanceof DetailWebview) {
+            return (DetailWebview) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DetailWebview found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The article's WebView once the fragment holds it, with its template loaded. */
+    static DetailWebview page(NewsOnePageDetailActivity activity) throws Exception {
+        Screens.waitFor(() -> webView(activity.getWindow().getDecorView()) != null);
+        DetailWebview web = webView(activity.getWindow().getDecorView());
+        templateLoaded(web);
+        return web;
+    }
+
+    /** What the device's WebView does once the template page has loaded. */
+    static void templateLoaded(DetailWebview web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, DetailWebview.TEMPLATE_URL);
+    }
+
+    /** Calls the app's JS bridge as the page's script does. */
+    static String bridge(WebView web, String method, String arg) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("onews");
+        java.lang.reflect.Method m = bridge.getClass().getDeclaredMethod(method, String.class);
+        m.setAccessible(true);
+        return String.valueOf(m.invoke(bridge, arg));
+    }
+
+    private static ONews listedNews(String id) throws Exception {
+        new NewsLoadTask().execute(new RemoteLoadRequest(TOP)).get(20, TimeUnit.SECONDS);
+        return ONewsProviderManager.getInstance().query_Specific_ONEWS(TOP, id).get(0);
+    }
+
+    private static NewsOnePageDetailActivity open(ONews news) {
+        assertTrue(NewsUISdk.INSTANCE.openOnews(RuntimeEnvironment.getApplication(), TOP, news));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(NewsOnePageDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void articleBodyReachesThePage() throws Exception {
+        NewsOnePageDetailActivity activity = open(listedNews("top03"));
+        DetailWebview web = page(activity);
+        Screens.waitFor(() -> RecordingWebView.loadedUrls(web).contains("javascript:setArticle('top03')"));
+        assertTrue(RecordingWebView.loadedUrls(web).contains("Top: Election today"));
+        assertTrue(bridge(web, "getArticle", "top03").contains("Election is the story"));
+        assertTrue(web.hasTextOnly());
+    }
+}
