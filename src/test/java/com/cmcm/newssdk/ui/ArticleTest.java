@@ -9,8 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.app.Dialog;
 
 import com.cmcm.newssdk.NewsUISdk;
+import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.util.SDKConfigManager;
+import com.cmcm.newssdk.util.SpHelper;
 import com.cmcm.newssdk.onews.loader.NewsLoadTask;
 import com.cmcm.newssdk.onews.loader.RemoteLoadRequest;
 import com.cmcm.newssdk.onews.model.ONews;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -111,5 +117,55 @@ public class ArticleTest {
         assertTrue(RecordingWebView.loadedUrls(web).contains("Top: Election today"));
         assertTrue(bridge(web, "getArticle", "top03").contains("Election is the story"));
         assertTrue(web.hasTextOnly());
+    }
+
+    @Test
+    public void relatedNewsMenuShareAndBack() throws Exception {
+        NewsOnePageDetailActivity activity = open(listedNews("top03"));
+        page(activity);
+        final ViewGroup related = (ViewGroup) activity.findViewById(R.id.relatednews_layout);
+        Screens.waitFor(() -> related.getChildCount() >= 5);
+        related.getChildAt(0).performClick();
+        Intent relatedIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("top01", ((ONews) relatedIntent.getSerializableExtra(":news")).contentid());
+
+        activity.findViewById(R.id.rl_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.popup_menu_night_layout).performClick();
+        assertTrue(NewsUISdk.INSTANCE.isEnableDefineMode());
+        assertEquals(1, SpHelper.getInstance().getInt("night_mode", 0));
+
+        activity.findViewById(R.id.rl_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_menu_font_layout).performClick();
+        Dialog font = ShadowDialog.getLatestDialog();
+        font.findViewById(R.id.ll_large).performClick();
+        font.findViewById(R.id.btn_done).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, SDKConfigManager.getInstanse(activity).getNEWS_SELECT_FONT());
+
+        activity.findViewById(R.id.rl_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("http://cr.m.newsportal.example/share/top03"));
+
+        activity.findViewById(R.id.rl_back).performClick();
+        assertTrue(activity.isFinishing());
+        NewsUISdk.INSTANCE.setEnableDefineMode(false);
+    }
+
+    @Test
+    public void withoutNetworkTheErrorViewShowsAndRetryLoads() throws Exception {
+        ONews news = listedNews("top05");
+        AppHost.wifi(false);
+        NewsOnePageDetailActivity activity = open(news);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_err_view).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_net).getVisibility());
+
+        AppHost.wifi(true);
+        activity.findViewById(R.id.news_button_refresh).performClick();
+        Screens.waitFor(() -> activity.findViewById(R.id.detail_err_view).getVisibility() == View.GONE);
+        DetailWebview web = page(activity);
+        Screens.waitFor(() -> RecordingWebView.loadedUrls(web).contains("javascript:setArticle('top05')"));
     }
 }

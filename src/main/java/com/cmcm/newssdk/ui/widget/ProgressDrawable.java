@@ -15,6 +15,7 @@ import android.view.View;
 /** A Material-style loading circle: an arc with an arrow head that turns while running. */
 public class ProgressDrawable extends Drawable implements Animatable {
     private static final long TURN_MS = 1332;
+    private static final long FRAME_MS = 16;
     private final View parent;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path arrow = new Path();
@@ -31,7 +32,7 @@ public class ProgressDrawable extends Drawable implements Animatable {
         public void run() {
             invalidateSelf();
             if (isRunning()) {
-                parent.postOnAnimation(this);
+                parent.postDelayed(this, FRAME_MS);
             }
         }
     };
@@ -109,7 +110,7 @@ public class ProgressDrawable extends Drawable implements Animatable {
     public void start() {
         if (!isRunning()) {
             startedAt = SystemClock.uptimeMillis();
-            parent.postOnAnimation(ticker);
+            parent.postDelayed(ticker, FRAME_MS);
         }
     }
 
