@@ -1,0 +1,93 @@
+package com.cmcm.newssdk.onews.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cmcm.negativescreen.ui.MainActivitynews;
+import com.cmcm.newssdk.onews.ad.NewsBatchReporter;
+import com.cmcm.newssdk.onews.ad.NewsItem;
+import com.cmcm.newssdk.onews.loader.NewsLoadTask;
+import com.cmcm.newssdk.onews.loader.RemoteLoadRequest;
+import com.cmcm.newssdk.onews.model.ONews;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.onews.storage.ONewsProviderManager;
+import com.cmcm.newssdk.ui.item.BaseNewsItem;
+
+import host.AppHost;
+import host.Screens;
+import newsserver.StandInNewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/** What the reader sees and does reaches the report host, and the reported rows are marked. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+    private static final ONewsScenario TOP = ONewsScenario.create((byte) 1, (byte) 1, (byte) 0);
+    private StandInNewsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInNewsServer.start(0).useAsProxy();
+        AppHost.wifi(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String reports() throws Exception {
+        return URLDecoder.decode(String.join("\n", server.reports()), "UTF-8");
+    }
+
+    private static ONews stored(String id) {
+        return ONewsProviderManager.getInstance().query_Specific_ONEWS(TOP, id).get(0);
+    }
+
+    @Test
+    public void feedShowsAndClicksAreReportedAndMarked() throws Exception {
+        ActivityController<MainActivitynews> controller = Robolectric.buildActivity(MainActivitynews.class).setup();
+        final ListView list = Screens.firstList(controller.get().getWindow().getDecorView());
+        Screens.waitFor(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        list.performItemClick(null, 0, 0);
+        Screens.waitFor(() -> reports().contains("\"act\":\"2\""));
+        assertTrue(reports().contains("\"contentid\":\"top01\""));
+
+        controller.pause();
+        Screens.waitFor(() -> reports().contains("\"act\":\"1\""));
+        Screens.waitFor(() -> stored("top01").x_stimes() == 1 && stored("top01").x_ctimes() == 1);
+    }
+
+    @Test
+    public void aFailedUploadLeavesTheRowsUnmarked() throws Exception {
+        new NewsLoadTask().execute(new RemoteLoadRequest(TOP)).get(20, TimeUnit.SECONDS);
+        server.stop();
+        NewsItem item = new BaseNewsItem(stored("top02"), TOP) {
+            @Override
+            public View getView(LayoutInflater inflater, View view, boolean showImage) {
+                return null;
+            }
+        };
+        NewsBatchReporter.reportNewsList(TOP, Collections.singletonList(item), null);
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            Screens.waitFor(() -> true);
+        }
+        assertEquals(0, stored("top02").x_stimes());
+        server = StandInNewsServer.start(0).useAsProxy();
+    }
+}
