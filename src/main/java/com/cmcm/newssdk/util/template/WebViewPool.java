@@ -21,10 +21,9 @@ public class WebViewPool {
         return obtainWebView();
     }
 
-    /** Empties the WebView's article for the next use. */
+    /** Hands the WebView back for the next article (which sets its own news and title). */
     public synchronized void recycle() {
         if (webView != null) {
-            webView.setONews(null);
             webView.setNeedReSetTitle(true);
         }
         isUsed = false;
