@@ -151,7 +151,8 @@ public class StandInNewsServer {
         }
         List<JSONObject> same = new ArrayList<JSONObject>();
         for (JSONObject news : select("category", source.get(0).optString("category"), Integer.MAX_VALUE)) {
-            if (!news.getString("contentid").equals(q.get("contentid")) && same.size() < 3) {
+            if (!news.getString("contentid").equals(q.get("contentid")) && !"0x40".equals(news.optString("ctype"))
+                    && same.size() < 3) {
                 same.add(news);
             }
         }

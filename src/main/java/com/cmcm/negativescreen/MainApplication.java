@@ -16,6 +16,11 @@ import acr.browser.lightning.preference.PreferenceManager;
 
 /** The app: builds the injector, injects itself, and readies the news SDK before any screen starts. */
 public class MainApplication extends Application {
+    /** The app's ad placements: the news list's, the articles' and the external one. */
+    static final String AD_APP_ID = "fast4g";
+    static final String AD_LIST_PAGE_ID = "1001";
+    static final String AD_DETAILS_PAGE_ID = "1002";
+    static final String AD_EXTERNAL_PAGE_ID = "1003";
     private static AppComponent sAppComponent;
 
     @Inject
@@ -42,6 +47,8 @@ public class MainApplication extends Application {
 
         NewsSdk.INSTANCE.setContext(this);
         NewsSdk.INSTANCE.initSDK(this);
+        NewsSdk.INSTANCE.initAdSdk(this, AD_APP_ID, AD_APP_ID, AD_LIST_PAGE_ID, "", AD_DETAILS_PAGE_ID,
+                AD_EXTERNAL_PAGE_ID, null);
         // The settings screen keeps the "NR in detail" switch; the SDK restores night mode itself.
         NewsSdk.INSTANCE.setNRShownInDetail(SpHelper.getInstance().getBoolean("nr_detail_switch",
                 NewsSdk.INSTANCE.isNRShowInDetail()));

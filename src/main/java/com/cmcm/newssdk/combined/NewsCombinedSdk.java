@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cmcm.newssdk.ad.NativeAdProvider;
 import com.cmcm.newssdk.ad.ONewsAds;
+import com.cmcm.orion.adsdk.OrionSdk;
 
 import java.util.List;
 
@@ -11,10 +12,8 @@ import java.util.List;
 public enum NewsCombinedSdk {
     INSTANCE;
 
-    private Context mContext;
-
     public void init(Context context, String appId, String appKey, List<PagesInfo> infoList, Object obj) {
-        mContext = context.getApplicationContext();
+        OrionSdk.init(context);
         for (PagesInfo info : infoList) {
             if (info.pagesModel == Model.PagesModel.LIST) {
                 ONewsAds.getInstance().setProvider(NewsListPageAdAdapter.create(info));
@@ -23,9 +22,5 @@ public enum NewsCombinedSdk {
                 NativeAdProvider.getInstance().init(new NewsDetailPageSmallAdAdapter(info));
             }
         }
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 }

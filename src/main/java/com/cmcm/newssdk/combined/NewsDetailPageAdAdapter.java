@@ -1,43 +1,59 @@
 package com.cmcm.newssdk.combined;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cmcm.baseapi.ads.INativeAd;
 import com.cmcm.newssdk.ad.IONewsAd;
+import com.cmcm.newssdk.ad.NativeAdProvider;
 import com.cmcm.newssdk.ad.iAdProvider;
 
-import java.util.LinkedList;
 import java.util.Map;
 
-/** Fills an article page's ad slot with an ad loaded for the article page. */
+/** Fills the big ad slot of an article page with an ad loaded for the article page; without one the slot stays empty. */
 public class NewsDetailPageAdAdapter implements iAdProvider {
-    private final PagesInfo info;
-    private final LinkedList<IONewsAd> pool = new LinkedList<IONewsAd>();
+    private final AdPool pool;
+    private IONewsAd shown;
 
     public NewsDetailPageAdAdapter(PagesInfo info) {
-        this.info = info;
+        pool = new AdPool(info);
     }
 
     @Override
     public INativeAd appendAdView(RelativeLayout layout, Map<String, String> param) {
-        return null;
+        IONewsAd ad = pool.take();
+        if (ad == null) {
+            return null;
+        }
+        View view = NativeAdProvider.createDefaultAdView(ad, ad.getAdCoverImageUrl(), String.valueOf(ad.getAdTitle()),
+                ad.getAdBody(), ad.getResourceIconResId());
+        layout.addView(view);
+        ad.registerViewForInteraction_withExtraReportParams(view, param);
+        shown = ad;
+        return ad instanceof INativeAd ? (INativeAd) ad : null;
     }
 
     @Override
     public void appendSmallAdView(LinearLayout layout, Map<String, String> param) {
+
     }
 
     @Override
     public void unregisterView() {
+        if (shown != null) {
+            shown.unRegisterViewForInteraction();
+        }
     }
 
     public void finalizeAD() {
-        pool.clear();
+        unregisterView();
+        shown = null;
     }
 
     @Override
     public void finalize() {
         finalizeAD();
+        pool.clear();
     }
 }

@@ -1,22 +1,23 @@
 package com.cmcm.newssdk.combined;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cmcm.baseapi.ads.INativeAd;
 import com.cmcm.newssdk.ad.IONewsAd;
+import com.cmcm.newssdk.ad.NativeAdProvider;
 import com.cmcm.newssdk.ad.iAdProvider;
 
-import java.util.LinkedList;
 import java.util.Map;
 
-/** Fills an article page's ad slot with an ad loaded for the article page. */
+/** Fills the small ad slot of an article page with an ad loaded for the article page; without one the slot stays empty. */
 public class NewsDetailPageSmallAdAdapter implements iAdProvider {
-    private final PagesInfo info;
-    private final LinkedList<IONewsAd> pool = new LinkedList<IONewsAd>();
+    private final AdPool pool;
+    private IONewsAd shown;
 
     public NewsDetailPageSmallAdAdapter(PagesInfo info) {
-        this.info = info;
+        pool = new AdPool(info);
     }
 
     @Override
@@ -26,18 +27,32 @@ public class NewsDetailPageSmallAdAdapter implements iAdProvider {
 
     @Override
     public void appendSmallAdView(LinearLayout layout, Map<String, String> param) {
+        IONewsAd ad = pool.take();
+        if (ad == null) {
+            return;
+        }
+        View view = NativeAdProvider.getInstance().createSmallAd(ad, ad.getAdIconImageUrl(), String.valueOf(ad.getAdTitle()),
+                ad.getAdBody(), ad.getResourceIconResId());
+        layout.addView(view);
+        ad.registerViewForInteraction_withExtraReportParams(view, param);
+        shown = ad;
     }
 
     @Override
     public void unregisterView() {
+        if (shown != null) {
+            shown.unRegisterViewForInteraction();
+        }
     }
 
     public void finalizeAD() {
-        pool.clear();
+        unregisterView();
+        shown = null;
     }
 
     @Override
     public void finalize() {
         finalizeAD();
+        pool.clear();
     }
 }

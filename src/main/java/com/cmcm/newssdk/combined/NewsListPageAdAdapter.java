@@ -4,16 +4,13 @@ import com.cmcm.newssdk.ad.IONewsAd;
 import com.cmcm.newssdk.ad.NativeAdSource;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 
-import java.util.LinkedList;
-
 /** The news list's ad source: hands out the ads loaded for the list page, one per ad slot. */
 public class NewsListPageAdAdapter implements NativeAdSource {
     private static NewsListPageAdAdapter sInstance;
-    private final PagesInfo info;
-    private final LinkedList<IONewsAd> pool = new LinkedList<IONewsAd>();
+    private final AdPool pool;
 
     private NewsListPageAdAdapter(PagesInfo info) {
-        this.info = info;
+        pool = new AdPool(info);
     }
 
     static synchronized NewsListPageAdAdapter create(PagesInfo info) {
@@ -22,8 +19,8 @@ public class NewsListPageAdAdapter implements NativeAdSource {
     }
 
     @Override
-    public synchronized IONewsAd getINativeAd(ONewsScenario scenario) {
-        return pool.poll();
+    public IONewsAd getINativeAd(ONewsScenario scenario) {
+        return pool.take();
     }
 
     /** Drops the list's ads, when the overlay screens are torn down. */

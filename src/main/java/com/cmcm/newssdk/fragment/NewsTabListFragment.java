@@ -277,7 +277,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
 
         void show() {
             report.resume();
-            setAdsVisible(true);
+            adapter.adsVisible = true;
             if (!loaded && !loading) {
                 loaded = true;
                 readCache();
@@ -285,16 +285,8 @@ public class NewsTabListFragment extends Fragment implements EventListener {
         }
 
         void hide() {
-            setAdsVisible(false);
+            adapter.adsVisible = false;
             report.pause();
-        }
-
-        private void setAdsVisible(boolean visible) {
-            for (BaseNewsItem2 item : adapter.items) {
-                if (item instanceof NewsBaseAd) {
-                    ((NewsBaseAd) item).setFragmentVisible(visible);
-                }
-            }
         }
 
         void applyTheme(boolean night) {
@@ -420,6 +412,8 @@ public class NewsTabListFragment extends Fragment implements EventListener {
     /** The rows of one list, each drawn by its own item. */
     private class NewsAdapter extends BaseAdapter {
         final List<BaseNewsItem2> items = new ArrayList<BaseNewsItem2>();
+        /** Ad rows fetch their ad only while their list is on screen. */
+        boolean adsVisible = false;
 
         void set(List<BaseNewsItem2> rows) {
             items.clear();
@@ -487,6 +481,9 @@ public class NewsTabListFragment extends Fragment implements EventListener {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (items.get(position) instanceof BaseNewsItem) {
                 ((BaseNewsItem) items.get(position)).infocpos = position;
+            }
+            if (items.get(position) instanceof NewsBaseAd) {
+                ((NewsBaseAd) items.get(position)).setFragmentVisible(adsVisible);
             }
             return items.get(position).getView(LayoutInflater.from(parent.getContext()), convertView,
                     NewsUISdk.INSTANCE.getListItemShowImage());

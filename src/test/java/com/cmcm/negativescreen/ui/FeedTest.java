@@ -70,8 +70,8 @@ public class FeedTest {
 
         CmPullToFreshView pull = (CmPullToFreshView) list.getParent();
         pull.triggerRefresh(CmPullToFreshView.Direction.DOWN);
-        Screens.waitFor(() -> list.getAdapter().getCount() == 14);
-        assertEquals("Top: Marathon today", title(list, 13));
+        Screens.waitFor(() -> list.getAdapter().getCount() == 15);
+        assertEquals("Top: Marathon today", title(list, 14));
     }
 
     @Test

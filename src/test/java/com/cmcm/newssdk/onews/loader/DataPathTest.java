@@ -77,12 +77,12 @@ public class DataPathTest {
 
         int lastSeq = cached.get(cached.size() - 1).x_seq();
         LoadResult2 more = load(new RemoteLoadRequest(top).asLoadMore(lastSeq));
-        assertEquals(Arrays.asList("top11", "top12", "top13", "top14"), ids(more.getNews()));
-        assertEquals(14, ONewsProviderManager.getInstance().query_CACHED_ONEWS(top, Integer.MIN_VALUE, 20).size());
+        assertEquals(Arrays.asList("top10", "top11", "top12", "top13", "top14"), ids(more.getNews()));
+        assertEquals(15, ONewsProviderManager.getInstance().query_CACHED_ONEWS(top, Integer.MIN_VALUE, 20).size());
 
         CachedLoadRequest cachedRequest = new CachedLoadRequest(top);
         cachedRequest.setLimit(5);
-        assertEquals(Arrays.asList("top01", "top02", "top03", "top04", "top05"), ids(load(cachedRequest).getNews()));
+        assertEquals(Arrays.asList("top01", "top02", "ad01", "top03", "top04"), ids(load(cachedRequest).getNews()));
     }
 
     @Test

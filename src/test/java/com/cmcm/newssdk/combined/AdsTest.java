@@ -1,0 +1,85 @@
+package com.cmcm.newssdk.combined;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cmcm.negativescreen.ui.MainActivitynews;
+import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.ad.NativeAdProvider;
+import com.cmcm.orion.picks.core.AdResult;
+
+import host.AppHost;
+import host.Screens;
+import newsserver.StandInNewsServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+/** Ad slots of the feed and the articles, filled from the stand-in ad network. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private static StandInNewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInNewsServer.start(0).useAsProxy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static View adRow() throws Exception {
+        AppHost.wifi(true);
+        MainActivitynews activity = Robolectric.buildActivity(MainActivitynews.class).setup().get();
+        final ListView list = Screens.firstList(activity.getWindow().getDecorView());
+        Screens.waitFor(() -> list.getAdapter().getCount() >= 3);
+        return list.getAdapter().getView(2, null, list);
+    }
+
+    @Test
+    public void feedAdRowShowsTheLoadedAdAndItsClickIsHandled() throws Exception {
+        View row = adRow();
+        assertEquals("Fast VPN", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+        assertEquals("Browse safely on any network.", ((TextView) row.findViewById(R.id.item_body)).getText().toString());
+        assertEquals("Install", ((TextView) row.findViewById(R.id.item_big_btn)).getText().toString());
+
+        row.findViewById(R.id.item_big_btn).performClick();
+        assertTrue(AdResult.records().contains("click:1001:Fast VPN"));
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.vpn", store.getDataString());
+    }
+
+    @Test
+    public void articleAdSlotFills() throws Exception {
+        Screens.waitFor(() -> true);
+        RelativeLayout slot = new RelativeLayout(RuntimeEnvironment.getApplication());
+        Screens.waitFor(() -> NativeAdProvider.getInstance().appendAdView(slot, new HashMap<String, String>()) != null);
+        assertEquals("Travel Deals", ((TextView) slot.findViewById(R.id.item_title)).getText().toString());
+    }
+
+    @Test
+    public void withoutAnAdTheSlotKeepsItsPlaceholder() throws Exception {
+        NewsSdk.INSTANCE.initAdSdk(RuntimeEnvironment.getApplication(), "fast4g", "fast4g", "1003", "", "1003", "", null);
+        View row = adRow();
+        assertNull(row.findViewById(R.id.item_title));
+        assertEquals(0, row.getLayoutParams() == null ? 0 : row.getLayoutParams().height);
+    }
+}
