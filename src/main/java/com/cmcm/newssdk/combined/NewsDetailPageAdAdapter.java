@@ -7,17 +7,14 @@ import android.widget.RelativeLayout;
 import com.cmcm.baseapi.ads.INativeAd;
 import com.cmcm.newssdk.ad.IONewsAd;
 import com.cmcm.newssdk.ad.NativeAdProvider;
-import com.cmcm.newssdk.ad.iAdProvider;
 
 import java.util.Map;
 
 /** Fills the big ad slot of an article page with an ad loaded for the article page; without one the slot stays empty. */
-public class NewsDetailPageAdAdapter implements iAdProvider {
-    private final AdPool pool;
-    private IONewsAd shown;
+public class NewsDetailPageAdAdapter extends DetailAdAdapter {
 
     public NewsDetailPageAdAdapter(PagesInfo info) {
-        pool = new AdPool(info);
+        super(info);
     }
 
     @Override
@@ -37,23 +34,5 @@ public class NewsDetailPageAdAdapter implements iAdProvider {
     @Override
     public void appendSmallAdView(LinearLayout layout, Map<String, String> param) {
 
-    }
-
-    @Override
-    public void unregisterView() {
-        if (shown != null) {
-            shown.unRegisterViewForInteraction();
-        }
-    }
-
-    public void finalizeAD() {
-        unregisterView();
-        shown = null;
-    }
-
-    @Override
-    public void finalize() {
-        finalizeAD();
-        pool.clear();
     }
 }

@@ -7,17 +7,14 @@ import android.widget.RelativeLayout;
 import com.cmcm.baseapi.ads.INativeAd;
 import com.cmcm.newssdk.ad.IONewsAd;
 import com.cmcm.newssdk.ad.NativeAdProvider;
-import com.cmcm.newssdk.ad.iAdProvider;
 
 import java.util.Map;
 
 /** Fills the small ad slot of an article page with an ad loaded for the article page; without one the slot stays empty. */
-public class NewsDetailPageSmallAdAdapter implements iAdProvider {
-    private final AdPool pool;
-    private IONewsAd shown;
+public class NewsDetailPageSmallAdAdapter extends DetailAdAdapter {
 
     public NewsDetailPageSmallAdAdapter(PagesInfo info) {
-        pool = new AdPool(info);
+        super(info);
     }
 
     @Override
@@ -36,23 +33,5 @@ public class NewsDetailPageSmallAdAdapter implements iAdProvider {
         layout.addView(view);
         ad.registerViewForInteraction_withExtraReportParams(view, param);
         shown = ad;
-    }
-
-    @Override
-    public void unregisterView() {
-        if (shown != null) {
-            shown.unRegisterViewForInteraction();
-        }
-    }
-
-    public void finalizeAD() {
-        unregisterView();
-        shown = null;
-    }
-
-    @Override
-    public void finalize() {
-        finalizeAD();
-        pool.clear();
     }
 }

@@ -18,11 +18,10 @@ import com.cmcm.newssdk.ui.widget.pulltorefresh.CmPullToFreshView;
 
 import host.AppHost;
 import host.Screens;
-import newsserver.StandInNewsServer;
+import host.StandInServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 /** The news feed screen, as a reader uses it, against the stand-in news server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
-    private static StandInNewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInNewsServer.start(0).useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StandInServer server = new StandInServer();
 
     @Before
     public void online() {

@@ -19,10 +19,9 @@ import com.cmcm.orion.picks.core.AdResult;
 
 import host.AppHost;
 import host.Screens;
-import newsserver.StandInNewsServer;
+import host.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,8 @@ import java.util.HashMap;
 /** Ad slots of the feed and the articles, filled from the stand-in ad network. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private static StandInNewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInNewsServer.start(0).useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StandInServer server = new StandInServer();
 
     private static View adRow() throws Exception {
         AppHost.wifi(true);

@@ -25,11 +25,10 @@ import com.cmcm.newssdk.onews.storage.ONewsProviderManager;
 import host.AppHost;
 import host.RecordingWebView;
 import host.Screens;
-import newsserver.StandInNewsServer;
+import host.StandInServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +43,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class ArticleTest {
-    private static StandInNewsServer server;
+    @ClassRule
+    public static final StandInServer server = new StandInServer();
     private static final ONewsScenario TOP = ONewsScenario.create((byte) 1, (byte) 1, (byte) 0);
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInNewsServer.start(0).useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void online() {

@@ -13,11 +13,10 @@ import com.cmcm.newssdk.onews.storage.ONewsProviderManager;
 import com.cmcm.newssdk.util.SpHelper;
 
 import host.AppHost;
-import newsserver.StandInNewsServer;
+import host.StandInServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +30,14 @@ import java.util.concurrent.TimeUnit;
 /** The SDK's news data path against the stand-in news server: lists, pages, articles, related news and the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class DataPathTest {
-    private static StandInNewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInNewsServer.start(0).useAsProxy();
-    }
+    @ClassRule
+    public static final StandInServer server = new StandInServer();
 
     @Before
     public void onWifi() {
         AppHost.wifi(true);
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private static ONewsScenario scenario(int category) {
         return ONewsScenario.create((byte) 1, (byte) 1, (byte) category);
@@ -107,7 +98,7 @@ public class DataPathTest {
         try {
             assertTrue(loadDetail(pol, "pol02").contains("Budget is the story"));
         } finally {
-            server = StandInNewsServer.start(0).useAsProxy();
+            server.restart();
         }
     }
 

@@ -1,0 +1,32 @@
+package com.cmcm.newssdk.combined;
+
+import com.cmcm.newssdk.ad.IONewsAd;
+import com.cmcm.newssdk.ad.iAdProvider;
+
+/** Base of the article page's ad slot fillers: the placement's ads, and the one on screen. */
+abstract class DetailAdAdapter implements iAdProvider {
+    protected final AdPool pool;
+    protected IONewsAd shown;
+
+    DetailAdAdapter(PagesInfo info) {
+        pool = new AdPool(info);
+    }
+
+    @Override
+    public void unregisterView() {
+        if (shown != null) {
+            shown.unRegisterViewForInteraction();
+        }
+    }
+
+    public void finalizeAD() {
+        unregisterView();
+        shown = null;
+    }
+
+    @Override
+    public void finalize() {
+        finalizeAD();
+        pool.clear();
+    }
+}
