@@ -155,4 +155,28 @@ public class DataPathTest {
         assertTrue(offline.isNetworkError());
         assertTrue(offline.getNews().isEmpty());
     }
+
+    @Test
+    public void previewNewsAndOfflinePrefetch() throws Exception {
+        ONewsScenario soc = scenario(2);
+        load(new RemoteLoadRequest(soc));
+        final CountDownLatch prefetched = new CountDownLatch(1);
+        new ONewsDetailLoader() {
+            @Override
+            protected void onLoadResultInBackground(DetailLoadResult result) {
+                prefetched.countDown();
+            }
+        }.execute(new DetailRequest(soc).offline(2));
+        assertTrue(prefetched.await(20, TimeUnit.SECONDS));
+        List<ONews> stored = ONewsProviderManager.getInstance().query_CACHED_ONEWS(soc, Integer.MIN_VALUE, 10);
+        assertTrue(stored.get(0).body().contains("Schools is the story"));
+        assertTrue(stored.get(1).body().contains("Housing is the story"));
+        assertEquals("", stored.get(2).body());
+
+        NewsSdk.INSTANCE.setSupportedScenario(Arrays.asList(soc));
+        final List<ONews> preview = new ArrayList<ONews>();
+        NewsSdk.INSTANCE.getPreviewNews(2, preview::addAll);
+        host.Screens.waitFor(() -> preview.size() == 2);
+        assertEquals("soc01", preview.get(0).contentid());
+    }
 }
