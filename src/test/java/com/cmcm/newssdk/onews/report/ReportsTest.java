@@ -2,7 +2,9 @@ package com.cmcm.newssdk.onews.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.cmcm.newssdk.onews.loader.RemoteLoadRequest;
 import com.cmcm.newssdk.onews.model.ONews;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.storage.ONewsProviderManager;
+import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.ui.item.BaseNewsItem;
 
 import host.AppHost;
@@ -70,6 +73,11 @@ public class ReportsTest {
         controller.pause();
         Screens.waitFor(() -> reports().contains("\"act\":\"1\""));
         Screens.waitFor(() -> stored("top01").x_stimes() == 1 && stored("top01").x_ctimes() == 1);
+
+        Intent article = shadowOf(controller.get()).getNextStartedActivity();
+        Robolectric.buildActivity(NewsOnePageDetailActivity.class, article).setup().pause();
+        Screens.waitFor(() -> reports().contains("\"act\":\"4\""));
+        assertTrue(reports().contains("\"contentid\":\"top01\",\"cpack\""));
     }
 
     @Test
