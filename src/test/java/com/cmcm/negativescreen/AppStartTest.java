@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
+import com.cmcm.newssdk.manager.ConfigManager;
 import com.cmcm.newssdk.util.SpHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app start: injector, injected fields and the news SDK ready with the config asset. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +47,27 @@ public class AppStartTest {
         SpHelper.getInstance().setInt("night_mode", 0);
         RuntimeEnvironment.getApplication().onCreate();
         assertFalse(NewsUISdk.INSTANCE.isEnableDefineMode());
+    }
+
+    @Test
+    public void withoutTheConfigAssetTheSdkIsNotSetUp() throws Exception {
+        ContextWrapper noAssets = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Resources getResources() {
+                return Resources.getSystem();
+            }
+        };
+        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+        SpHelper.getInstance().setInt("night_mode", 1);
+        NewsUISdk.INSTANCE.setEnableDefineMode(false);
+        NewsSdk.INSTANCE.setProductId("");
+
+        NewsSdk.INSTANCE.initSDK(noAssets);
+        assertEquals("", NewsSdk.INSTANCE.getProductId());
+        assertFalse(NewsUISdk.INSTANCE.isEnableDefineMode());
+
+        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+        SpHelper.getInstance().setInt("night_mode", 0);
+        RuntimeEnvironment.getApplication().onCreate();
     }
 }
