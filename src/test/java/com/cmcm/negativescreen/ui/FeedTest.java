@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.view.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.model.ONews;
@@ -85,5 +89,19 @@ public class FeedTest {
         pull.triggerRefresh(CmPullToFreshView.Direction.UP);
         Screens.waitFor(() -> toast.getText().length() > 0);
         assertEquals(activity.getString(R.string.onews_sdk_no_network), toast.getText().toString());
+    }
+
+    @Test
+    public void anEmptyAnswerShowsTheHeadersMessage() throws Exception {
+        MainActivitynews activity = Robolectric.buildActivity(MainActivitynews.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.news_sdk_viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        Screens.waitFor(() -> pager.getCurrentItem() == pager.getAdapter().getCount() - 1);
+        final List<TextView> toasts = new ArrayList<TextView>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            toasts.add((TextView) pager.getChildAt(i).findViewById(R.id.top_toast));
+        }
+        String empty = activity.getString(R.string.onews_sdk_list_empty_r1);
+        Screens.waitFor(() -> toasts.stream().anyMatch(t -> empty.equals(t.getText().toString())));
     }
 }
