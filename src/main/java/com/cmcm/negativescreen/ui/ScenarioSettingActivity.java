@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.fragment.NewsTabListFragment;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.ui.BaseFragmentActivity;
 import com.cmcm.newssdk.util.SDKConfigManager;
@@ -32,7 +33,7 @@ public class ScenarioSettingActivity extends BaseFragmentActivity {
         }
         List<String> names = new ArrayList<String>();
         for (ONewsScenario scenario : all) {
-            names.add(scenario.getCategoryDecString());
+            names.add(getString(NewsTabListFragment.categoryTitle(scenario.getCategory())));
         }
         list = new ListView(this);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);

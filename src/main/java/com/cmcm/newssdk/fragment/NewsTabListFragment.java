@@ -136,7 +136,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
     }
 
     /** The title of a category tab. */
-    static int categoryTitle(byte category) {
+    public static int categoryTitle(byte category) {
         switch (category) {
             case 0x00: return R.string.onews__category_recommend;
             case 0x01: return R.string.onews__category_politics;
