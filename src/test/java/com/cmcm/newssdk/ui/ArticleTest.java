@@ -29,8 +29,10 @@ import host.StandInServer;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 /** The native article screen opened from a news item, against the stand-in news server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the SDK's singletons carry state from test to test
 public class ArticleTest {
     @ClassRule
     public static final StandInServer server = new StandInServer();
@@ -107,6 +110,12 @@ public class ArticleTest {
         assertTrue(RecordingWebView.loadedUrls(web).contains("Top: Election today"));
         assertTrue(bridge(web, "getArticle", "top03").contains("Election is the story"));
         assertTrue(web.hasTextOnly());
+
+        Object bridge = shadowOf(web).getJavascriptInterface("onews");
+        java.lang.reflect.Method requestImage = bridge.getClass().getDeclaredMethod("requestImage", String.class, String.class, boolean.class);
+        requestImage.setAccessible(true);
+        requestImage.invoke(bridge, "http://cr.m.newsfeed.example/img/top03_body.png", "img_0", false);
+        Screens.waitFor(() -> RecordingWebView.loadedUrls(web).contains("javascript:setDomImg('img_0'"));
     }
 
     @Test
