@@ -198,8 +198,14 @@ public class StandInNewsServer {
         return out;
     }
 
+    /** Each news item is published "age" seconds before the answer. */
     private JSONObject withData(List<JSONObject> news) throws Exception {
-        return ok().put("data", new JSONArray(news));
+        JSONArray data = new JSONArray();
+        long now = System.currentTimeMillis() / 1000;
+        for (JSONObject item : news) {
+            data.put(new JSONObject(item.toString()).put("pubtime", String.valueOf(now - item.optLong("age"))));
+        }
+        return ok().put("data", data);
     }
 
     private static JSONObject ok() throws Exception {

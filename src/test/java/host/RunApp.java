@@ -38,7 +38,8 @@ public class RunApp {
             MainActivitynews activity = Robolectric.buildActivity(MainActivitynews.class).setup().get();
             final ListView list = Screens.firstList(activity.getWindow().getDecorView());
             Screens.waitFor(() -> list.getAdapter().getCount() > 0);
-            Screens.waitFor(() -> true);
+            long pictures = System.currentTimeMillis() + 3000;
+            Screens.waitFor(() -> System.currentTimeMillis() > pictures);
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 Object item = list.getAdapter().getItem(i);
                 System.out.println("feed: " + (item instanceof BaseNewsItem ? ((BaseNewsItem) item).title() : item));
