@@ -16,6 +16,7 @@ import com.cmcm.newssdk.onews.loader.NewsLoadTask;
 import com.cmcm.newssdk.onews.loader.RemoteLoadRequest;
 import com.cmcm.newssdk.onews.model.ONews;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.onews.report.contents.ContentReporter;
 import com.cmcm.newssdk.onews.storage.ONewsProviderManager;
 import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.ui.item.BaseNewsItem;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLDecoder;
@@ -97,5 +99,14 @@ public class ReportsTest {
         }
         assertEquals(0, stored("top02").x_stimes());
         server = StandInNewsServer.start(0).useAsProxy();
+    }
+
+    @Test
+    public void contentStatsGoToTheReportHostAsDmcData() throws Exception {
+        new NewsLoadTask().execute(new RemoteLoadRequest(TOP)).get(20, TimeUnit.SECONDS);
+        ContentReporter.reportClick(RuntimeEnvironment.getApplication(), 2, stored("top04"));
+        Screens.waitFor(() -> reports().contains("table=contents_sdk"));
+        assertTrue(reports().contains("\"contentid_newssdk\":\"top04\""));
+        assertTrue(reports().contains("\"click_newssdk\":2"));
     }
 }
