@@ -18,11 +18,16 @@ public class NewsSmallAd extends BaseNewsItem {
         super(news, scenario);
         type = TypesConstant.TYPE_SMALL_AD;
         mINativeAd = iNativeAd;
-        mINativeAd.setAdOnClickListener(new IONewsAdClick() {
+        reportAdClicks(this, iNativeAd);
+    }
+
+    /** A click on the ad counts as a click on its list row. */
+    static void reportAdClicks(final BaseNewsItem row, IONewsAd ad) {
+        ad.setAdOnClickListener(new IONewsAdClick() {
             @Override
             public void onAdClick() {
-                reportClick();
-                EventPoster.postNewsAdClick(oNews(), scenario());
+                row.reportClick();
+                EventPoster.postNewsAdClick(row.oNews(), row.scenario());
             }
         });
     }

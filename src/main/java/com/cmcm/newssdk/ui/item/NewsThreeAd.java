@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.ad.IONewsAd;
-import com.cmcm.newssdk.ad.IONewsAdClick;
 import com.cmcm.newssdk.onews.bitmapcache.AsyncImageView;
-import com.cmcm.newssdk.onews.event.EventPoster;
 import com.cmcm.newssdk.onews.model.ONews;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.ui.wave.NewsItemRootLayout;
@@ -24,13 +22,7 @@ public class NewsThreeAd extends BaseThreeIcon {
     public NewsThreeAd(ONews news, ONewsScenario scenario, IONewsAd iNativeAd) {
         super(news, scenario);
         mINativeAd = iNativeAd;
-        mINativeAd.setAdOnClickListener(new IONewsAdClick() {
-            @Override
-            public void onAdClick() {
-                reportClick();
-                EventPoster.postNewsAdClick(oNews(), scenario());
-            }
-        });
+        NewsSmallAd.reportAdClicks(this, iNativeAd);
     }
 
     @Override
