@@ -158,9 +158,9 @@ public class MainActivitynews extends FragmentActivity implements ViewPager.OnPa
      */
     private void changeModeStyle() {
         if (NewsUISdk.INSTAMCE.isEnableDefineMode()) {
-            findViewById(R.id.main_root).setBackgroundColor(getResources().getColor(com.cmcm.newssdk.R.color.night_mode_bg));
-        } else {
             findViewById(R.id.main_root).setBackgroundColor(getResources().getColor(com.cmcm.newssdk.R.color.onews_settings_bg));
+        } else {
+            findViewById(R.id.main_root).setBackgroundColor(getResources().getColor(com.cmcm.newssdk.R.color.night_mode_bg));
         }
     }
 

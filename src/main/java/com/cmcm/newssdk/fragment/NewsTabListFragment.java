@@ -245,6 +245,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
             list = new ListView(context);
             root.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             list.setAdapter(adapter);
+            root.addView(LayoutInflater.from(context).inflate(R.layout.onews__pulltorefresh_foot_view, root, false));
             root.setOnFreshListener(new CmPullToFreshView.RefreshListener() {
                 @Override
                 public void onRefresh(CmPullToFreshView.Direction direction) {
@@ -391,7 +392,6 @@ public class NewsTabListFragment extends Fragment implements EventListener {
                 return;
             }
             BaseNewsItem news = (BaseNewsItem) item;
-            report.markClickReportItem(news);
             if (NewsUISdk.INSTANCE.openOnews(getActivity(), news)) {
                 news.oNews().isread(ONews.STATUS_READ);
                 adapter.notifyDataSetChanged();

@@ -1,7 +1,6 @@
 package acr.browser.lightning.rate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,7 +35,8 @@ public class RateDialogTest {
 
         TextView rate = (TextView) dialog.findViewById(R.id.dialog_rate_text);
         assertEquals("Rate it now", rate.getText().toString());
-        assertTrue(((TextView) dialog.findViewById(R.id.text_tv)).getText().toString().contains("5 stars"));
+        assertEquals("Enjoying the browser? Give us 5 stars on the store!",
+                ((TextView) dialog.findViewById(R.id.text_tv)).getText().toString());
         dialog.findViewById(R.id.dialog_later_text).performClick();
         rate.performClick();
         assertEquals("[later, rate]", clicked.toString());

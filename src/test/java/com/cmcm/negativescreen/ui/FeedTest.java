@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,8 +66,17 @@ public class FeedTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Top: Markets today", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
 
+        // the reader scrolls to the end of the list and drags it further up, a frame between moves
         CmPullToFreshView pull = (CmPullToFreshView) list.getParent();
-        pull.triggerRefresh(CmPullToFreshView.Direction.DOWN);
+        list.setSelection(9);
+        Screens.waitFor(() -> !list.canScrollVertically(1));
+        long time = SystemClock.uptimeMillis();
+        int y = pull.getHeight() - 10;
+        for (int step = 0; step <= 16; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 16 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, 50, y - 20 * step, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         Screens.waitFor(() -> list.getAdapter().getCount() == 15);
         assertEquals("Top: Marathon today", title(list, 14));
     }

@@ -75,6 +75,7 @@ public class ReportsTest {
         controller.pause();
         Screens.waitFor(() -> reports().contains("\"act\":\"1\""));
         Screens.waitFor(() -> stored("top01").x_stimes() == 1 && stored("top01").x_ctimes() == 1);
+        assertEquals("one tap, one click report", 1, reports().split("\"act\":\"2\"", -1).length - 1);
 
         Intent article = shadowOf(controller.get()).getNextStartedActivity();
         Robolectric.buildActivity(NewsOnePageDetailActivity.class, article).setup().pause();
