@@ -215,11 +215,9 @@ public class NewsTabListFragment extends Fragment implements EventListener {
     }
 
     private void applyTheme() {
-        boolean night = NewsUISdk.INSTANCE.isEnableDefineMode();
-        tabs.setBackgroundColor(ActivityStyleHelper.getColor(night ? R.color.onews_sdk_background_normal_black
-                : R.color.onews_sdk_background_normal_white));
+        tabs.setBackgroundColor(ActivityStyleHelper.getColor(R.color.onews_sdk_background_normal_white));
         for (ScenarioPage page : pages) {
-            page.applyTheme(night);
+            page.applyTheme();
         }
         select(current);
     }
@@ -290,11 +288,10 @@ public class NewsTabListFragment extends Fragment implements EventListener {
             report.pause();
         }
 
-        void applyTheme(boolean night) {
+        void applyTheme() {
             root.applyTheme();
             header.applyTheme();
-            list.setBackgroundColor(ActivityStyleHelper.getColor(night ? R.color.onews_sdk_background_normal_black
-                    : R.color.onews_sdk_background_normal_white));
+            list.setBackgroundColor(ActivityStyleHelper.getColor(R.color.onews_sdk_background_normal_white));
             adapter.notifyDataSetChanged();
         }
 

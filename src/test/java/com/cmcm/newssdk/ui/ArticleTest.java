@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -91,6 +92,10 @@ public class ArticleTest {
         return String.valueOf(m.invoke(bridge, arg));
     }
 
+    private static int actionBarColor(NewsOnePageDetailActivity activity) {
+        return ((ColorDrawable) activity.findViewById(R.id.rl_actionbar).getBackground()).getColor();
+    }
+
     private static ONews listedNews(String id) throws Exception {
         new NewsLoadTask().execute(new RemoteLoadRequest(TOP)).get(20, TimeUnit.SECONDS);
         return ONewsProviderManager.getInstance().query_Specific_ONEWS(TOP, id).get(0);
@@ -133,6 +138,7 @@ public class ArticleTest {
         menu.getContentView().findViewById(R.id.popup_menu_night_layout).performClick();
         assertTrue(NewsUISdk.INSTANCE.isEnableDefineMode());
         assertEquals(1, SpHelper.getInstance().getInt("night_mode", 0));
+        Screens.waitFor(() -> actionBarColor(activity) == 0xFF1B1B1B);
 
         activity.findViewById(R.id.rl_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -143,6 +149,11 @@ public class ArticleTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(3, SDKConfigManager.getInstanse(activity).getNEWS_SELECT_FONT());
 
+        activity.findViewById(R.id.rl_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_menu_night_layout).performClick();
+        Screens.waitFor(() -> actionBarColor(activity) == 0xFFFFFFFF);
+
         activity.findViewById(R.id.rl_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -150,7 +161,6 @@ public class ArticleTest {
 
         activity.findViewById(R.id.rl_back).performClick();
         assertTrue(activity.isFinishing());
-        NewsUISdk.INSTANCE.setEnableDefineMode(false);
     }
 
     @Test
