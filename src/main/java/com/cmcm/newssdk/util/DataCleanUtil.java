@@ -2,6 +2,8 @@ package com.cmcm.newssdk.util;
 
 import android.content.Context;
 
+import com.cmcm.newssdk.onews.storage.ONews_DbHelper;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -12,6 +14,8 @@ public class DataCleanUtil {
         deleteContents(context.getCacheDir());
         deleteContents(context.getExternalCacheDir());
         deleteContents(context.getFilesDir());
+        // the news cache is held open: close it so that the next open makes a new database
+        ONews_DbHelper.getInstance(context).close();
         for (String name : context.databaseList()) {
             context.deleteDatabase(name);
         }

@@ -14,13 +14,22 @@ import android.widget.TextView;
 import com.cmcm.negativescreen.ui.widget.switchbutton.SwitchButton;
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
+import com.cmcm.newssdk.onews.loader.NewsLoadTask;
+import com.cmcm.newssdk.onews.loader.RemoteLoadRequest;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.cmcm.newssdk.onews.storage.ONewsProviderManager;
 import com.cmcm.newssdk.onews.transport.ONewsRequestBuilder;
 import com.cmcm.newssdk.util.SDKConfigManager;
 
+import host.AppHost;
 import host.Screens;
+import host.StandInServer;
 
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,12 +38,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import web.browser.fast4g.R;
 
 /** The settings and language screens as a reader uses them. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the news cache lives in the first test's app
 public class SettingsTest {
+    @ClassRule
+    public static final StandInServer server = new StandInServer();
 
     private static NewsNewSettingsActivity settings() {
         return Robolectric.buildActivity(NewsNewSettingsActivity.class).setup().get();
@@ -58,7 +71,11 @@ public class SettingsTest {
     }
 
     @Test
-    public void cleaningTheCacheDropsItsSize() throws Exception {
+    public void cacheCleaningDropsItsSizeAndTheStoredNews() throws Exception {
+        ONewsScenario top = ONewsScenario.create((byte) 1, (byte) 1, (byte) 0);
+        AppHost.wifi(true);
+        new NewsLoadTask().execute(new RemoteLoadRequest(top)).get(20, TimeUnit.SECONDS);
+        assertEquals(10, ONewsProviderManager.getInstance().query_CACHED_ONEWS(top, Integer.MIN_VALUE, 20).size());
         File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.bin");
         try (FileOutputStream out = new FileOutputStream(cache)) {
             out.write(new byte[3 * 1024 * 1024]);
@@ -75,6 +92,12 @@ public class SettingsTest {
         ((ViewGroup) buttons.getChildAt(1)).getChildAt(1).performClick();
         assertNotEquals(before, size.getText().toString());
         assertTrue(size.getText().toString().startsWith("0."));
+        assertTrue(ONewsProviderManager.getInstance().query_CACHED_ONEWS(top, Integer.MIN_VALUE, 20).isEmpty());
+        assertTrue(ONewsProviderManager.getInstance().query_RESPONSE_HEADER(top).isTTL_Expired());
+
+        // the next load asks the server again and is stored
+        new NewsLoadTask().execute(new RemoteLoadRequest(top)).get(20, TimeUnit.SECONDS);
+        assertEquals(10, ONewsProviderManager.getInstance().query_CACHED_ONEWS(top, Integer.MIN_VALUE, 20).size());
     }
 
     @Test

@@ -16,7 +16,12 @@ public class CachedLoadResult extends LoadResult {
             all.addAll(stick);
         }
         if (cached != null) {
-            all.addAll(cached);
+            for (ONews news : cached) {
+                // the cached rows hold the stick ones too
+                if (stick == null || news.stick() != 1) {
+                    all.add(news);
+                }
+            }
         }
         result.setNews(all);
         return result;

@@ -77,6 +77,13 @@ public class DataPathTest {
     }
 
     @Test
+    public void aCachedLoadListsTheStickRowFirstAndOnce() throws Exception {
+        ONewsScenario tec = scenario(6);
+        load(new RemoteLoadRequest(tec));
+        assertEquals(Arrays.asList("tec02", "tec01", "tec03"), ids(load(new CachedLoadRequest(tec)).getNews()));
+    }
+
+    @Test
     public void storedAnswerWithinItsTtlIsNotAskedAgain() throws Exception {
         ONewsScenario ent = scenario(3);
         load(new RemoteLoadRequest(ent));
