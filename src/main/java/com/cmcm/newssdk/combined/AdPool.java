@@ -23,6 +23,10 @@ class AdPool {
         return ad;
     }
 
+    /** Called on the UI thread when a loaded ad has joined the pool. */
+    void onAdArrived() {
+    }
+
     synchronized void clear() {
         ads.clear();
     }
@@ -38,6 +42,7 @@ class AdPool {
                         loading--;
                         ads.add(new OrionAd(loaded));
                     }
+                    onAdArrived();
                 }
 
                 @Override

@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 import com.cmcm.baseapi.ads.INativeAd;
 import com.cmcm.newssdk.ad.IONewsAd;
 import com.cmcm.newssdk.ad.NativeAdProvider;
+import com.cmcm.newssdk.event.AdPoolReadyEvent;
+import com.cmcm.newssdk.event.AdPoolReadyEventPrimary;
 
 import java.util.Map;
 
@@ -15,6 +17,11 @@ public class NewsDetailPageAdAdapter extends DetailAdAdapter {
 
     public NewsDetailPageAdAdapter(PagesInfo info) {
         super(info);
+    }
+
+    @Override
+    AdPoolReadyEvent readyEvent() {
+        return new AdPoolReadyEventPrimary();
     }
 
     @Override

@@ -44,10 +44,10 @@ public class IntentUtils {
         }
     }
 
-    /** A URL that can be opened as it is: a web page or a store page. */
+    /** An app-install ad's address that opens the store page as it is: market://… or the Play store's page. */
     public static boolean isValidUrl(String url) {
-        return !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://")
-                || url.startsWith("market://"));
+        return !TextUtils.isEmpty(url) && (url.startsWith("market://")
+                || url.startsWith("https://play.google.com/store/") || url.startsWith("http://play.google.com/store/"));
     }
 
     public static void openUrl(String url, Context context) {

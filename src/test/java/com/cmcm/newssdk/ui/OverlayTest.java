@@ -1,11 +1,16 @@
 package com.cmcm.newssdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
+import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.manager.NewsViewManager;
 import com.cmcm.newssdk.onews.model.ONews;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
@@ -16,16 +21,20 @@ import com.cmcm.newssdk.ui.view.detailnativeview.NewsOnePageDetailsWebView;
 
 import host.AppHost;
 import host.Screens;
+import host.StandInServer;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Articles opened as views in the window overlay: the view stack pushes on open and pops on back. */
+/** Articles opened as views in the window overlay: their ad slots fill as ads arrive, the view stack pushes on open and pops on back. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
+    @ClassRule
+    public static final StandInServer server = new StandInServer();
     private static final ONewsScenario TOP = ONewsScenario.create((byte) 1, (byte) 1, (byte) 0);
 
     private static ONews news(String id, String action) {
@@ -37,10 +46,23 @@ public class OverlayTest {
     public void overlayOpensArticleViewsAndBackPopsThem() throws Exception {
         AppHost.wifi(true);
         ShadowSettings.setCanDrawOverlays(true);
+        // no ad for the article page yet
+        NewsSdk.INSTANCE.initAdSdk(RuntimeEnvironment.getApplication(), "fast4g", "fast4g", "1001", "", "1003", "", null);
         NewsViewManager views = NewsViewManager.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(NewsUISdk.INSTANCE.openOnewsWithSource(RuntimeEnvironment.getApplication(), TOP, news("top03", "0x02"), 50, true));
-        Screens.waitFor(() -> views.getCount() == 1);
+        Screens.waitFor(() -> views.getCount() == 1 && ArticleTest.webView(views.getTopView()) != null);
         assertTrue(views.getTopView() instanceof NewsOnePageDetailView);
+
+        // its ad slot and its related list, which found no ad, take the ads as they arrive
+        View article = views.getTopView();
+        ArticleTest.templateLoaded(ArticleTest.webView(article));
+        ViewGroup related = (ViewGroup) article.findViewById(R.id.relatednews_layout);
+        ViewGroup slot = (ViewGroup) article.findViewById(R.id.ad_layout);
+        Screens.waitFor(() -> related.getChildCount() > 0);
+        assertNull(related.findViewById(R.id.item));
+        assertEquals(0, slot.getChildCount());
+        NewsSdk.INSTANCE.initAdSdk(RuntimeEnvironment.getApplication(), "fast4g", "fast4g", "1001", "", "1002", "", null);
+        Screens.waitFor(() -> slot.getChildCount() > 0 && related.findViewById(R.id.item) != null);
 
         android.view.ViewParent parent = views.getTopView().getParent();
         while (!(parent instanceof NewsDetailNativeContainerView)) {
