@@ -1,17 +1,11 @@
 package acr.browser.lightning.download;
 
-import android.webkit.DownloadListener;
-
 import acr.browser.lightning.preference.PreferenceManager;
 
 import javax.inject.Inject;
 
 /** Starts the browser's downloads. Only what the app's injector wires: the rest of the browser is not part of this project. */
-public class LightningDownloadListener implements DownloadListener {
+public class LightningDownloadListener {
     @Inject
     PreferenceManager mPreferenceManager;
-
-    @Override
-    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-    }
 }

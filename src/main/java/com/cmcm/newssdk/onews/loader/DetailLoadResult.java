@@ -44,10 +44,6 @@ public class DetailLoadResult extends LoadResult {
         return networkError;
     }
 
-    public boolean isNotExpired() {
-        return notExpired;
-    }
-
     public boolean isFailed() {
         return networkError || response == null || !response.header().success() || getNews().isEmpty();
     }

@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -86,20 +88,26 @@ public class ReportsTest {
     @Test
     public void aFailedUploadLeavesTheRowsUnmarked() throws Exception {
         new NewsLoadTask().execute(new RemoteLoadRequest(TOP)).get(20, TimeUnit.SECONDS);
-        server.stop();
         NewsItem item = new BaseNewsItem(stored("top02"), TOP) {
             @Override
             public View getView(LayoutInflater inflater, View view, boolean showImage) {
                 return null;
             }
         };
-        NewsBatchReporter.reportNewsList(TOP, Collections.singletonList(item), null);
-        long end = System.currentTimeMillis() + 1500;
+        // the upload reaches a host that hangs up without an answer
+        try (ServerSocket hangsUp = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("http.proxyPort", String.valueOf(hangsUp.getLocalPort()));
+            NewsBatchReporter.reportNewsList(TOP, Collections.singletonList(item), null);
+            hangsUp.setSoTimeout(20000);
+            hangsUp.accept().close();
+        } finally {
+            server.useAsProxy();
+        }
+        long end = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < end) {
             Screens.waitFor(() -> true);
         }
         assertEquals(0, stored("top02").x_stimes());
-        server = StandInNewsServer.start(0).useAsProxy();
     }
 
     @Test

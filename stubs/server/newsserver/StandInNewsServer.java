@@ -248,9 +248,4 @@ public class StandInNewsServer {
             out.write(body);
         }
     }
-
-    public static void main(String[] args) throws Exception {
-        StandInNewsServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("stand-in news server on 127.0.0.1:" + server.port());
-    }
 }
