@@ -163,8 +163,10 @@ public class WebviewHelper {
 			            } 
 			        }
 		        });
-				//保存请求，以便之后取消
-				imageContainers.put(url, container);
+				//保存请求，以便之后取消（已从缓存取得的不再保存）
+				if (container.getBitmap() == null) {
+					imageContainers.put(url, container);
+				}
 			}            
         }, 100);
     }
@@ -193,8 +195,10 @@ public class WebviewHelper {
 				}
 			}
 		});
-		// 保存请求，以便之后取消
-		imageContainers.put(url, container);
+		// 保存请求，以便之后取消（已从缓存取得的不再保存）
+		if (container.getBitmap() == null) {
+			imageContainers.put(url, container);
+		}
 	}    
     
     public void updateReadSource() {
@@ -451,7 +455,7 @@ public class WebviewHelper {
             super.onPostExecute(base64);
 			try {
 				webView.loadUrl("javascript:setDomImg('" + escapeJs(imgId)
-						+ "', 'data:image/jpeg;base64," + base64.trim() + "')");
+						+ "', 'data:image/png;base64," + base64.trim() + "')");
 			} catch (Exception e) {
 				Logger.log("ConvertImgTask" + " - not finish");
 				e.printStackTrace();
@@ -510,10 +514,10 @@ public class WebviewHelper {
 	/** 设置页面词条的多语言 */
 	 public void setLanguage2(){
 		    try{
-		    	String detail_hint_tap = CipherUtils.getLocalizedString(context, R.string.onews__detail_hint_tap);
-		    	String detail_loading = CipherUtils.getLocalizedString(context,R.string.onews__detail_loading);
-		    	String detail_related_news =  CipherUtils.getLocalizedString(context,R.string.onews__detail_more_story);
-		    	String detail_read_source =  CipherUtils.getLocalizedString(context,R.string.onews__detail_read_source);
+		    	String detail_hint_tap = escapeJs(CipherUtils.getLocalizedString(context, R.string.onews__detail_hint_tap));
+		    	String detail_loading = escapeJs(CipherUtils.getLocalizedString(context,R.string.onews__detail_loading));
+		    	String detail_related_news =  escapeJs(CipherUtils.getLocalizedString(context,R.string.onews__detail_more_story));
+		    	String detail_read_source =  escapeJs(CipherUtils.getLocalizedString(context,R.string.onews__detail_read_source));
 		    	Logger.log("javascript:setLanguage('"+detail_hint_tap+"', '"+detail_loading+"', '"+detail_related_news+"', '"+detail_read_source+"')");
 		    	detailWebview.loadUrl("javascript:setLanguage('"+detail_hint_tap+"', '"+detail_loading+"', '"+detail_related_news+"', '"+detail_read_source+"')");
 		    }catch (Exception e) {

@@ -40,4 +40,9 @@ public class ONewsDetailsPageStyle {
     public int getCloseRelatedNewsAnim() {
         return closeRelatedNewsAnim;
     }
+
+    /** Whether the host set its own action bar background, which the SDK's theme colours then leave in place. */
+    public static boolean hasTitleBackground(ONewsDetailsPageStyle style) {
+        return style != null && (style.titleBackgroundRes > 0 || style.titleBackgroundColor != 0);
+    }
 }

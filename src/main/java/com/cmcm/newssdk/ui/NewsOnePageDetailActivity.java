@@ -509,7 +509,9 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 
     private void applyTheme(NightModeChangedEvent theme) {
         if (actionBarLayout != null) {
-            actionBarLayout.setBackgroundColor(ActivityStyleHelper.getColor(R.color.onews_sdk_action_bar_no_img_color));
+            if (!ONewsDetailsPageStyle.hasTitleBackground(NewsUISdk.INSTAMCE.getONewsDetailsPageStyle())) {
+                actionBarLayout.setBackgroundColor(ActivityStyleHelper.getColor(R.color.onews_sdk_action_bar_no_img_color));
+            }
             ((TextView) actionBarLayout.findViewById(R.id.action_title)).setTextColor(ActivityStyleHelper.getColor(R.color.onews_sdk_action_bar_title));
             if (NewsUISdk.INSTAMCE.isEnableDefineMode()) {
                 applyNightIcons();

@@ -289,7 +289,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
             webSettings.setDomStorageEnabled(true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                webSettings.setAllowUniversalAccessFromFileURLs(true);
+                webSettings.setAllowUniversalAccessFromFileURLs(false);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -343,7 +343,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
 
                 if (webViewProxy == null || !webViewProxy.onReceivedSslError(view, sslHandler, error)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(
-                            NewsSdk.INSTAMCE.getAppContext());
+                            NewsWebViewDetailActivity.this);
                     builder.setMessage(R.string.cm_ssl_error);
 
                     builder.setPositiveButton(R.string.cm_ssl_continue,
@@ -675,7 +675,8 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
             }
             int per = (int) ((scrolledHeightOfWeb * 100) / totalHeightOfWeb);
 
-            if (scrollPercent == 100) {
+            if (per >= 100) {
+                scrollPercent = 100;
                 if (progressState.lastProgress < 80) {
                     scrollPercent = progressState.lastProgress;
                 }

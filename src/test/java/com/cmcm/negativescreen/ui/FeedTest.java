@@ -116,5 +116,11 @@ public class FeedTest {
         }
         String empty = activity.getString(R.string.onews_sdk_list_empty_r1);
         Screens.waitFor(() -> toasts.stream().anyMatch(t -> empty.equals(t.getText().toString())));
+        // each page lies at its own place in the pager; its list fills the page from the page's own edge
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            assertEquals(0, Screens.firstList(page).getLeft());
+            assertEquals(page.getWidth(), Screens.firstList(page).getRight());
+        }
     }
 }

@@ -1,12 +1,14 @@
 package com.cmcm.newssdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -147,6 +149,17 @@ public class ArticleTest {
         font.findViewById(R.id.ll_large).performClick();
         font.findViewById(R.id.btn_done).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, SDKConfigManager.getInstanse(activity).getNEWS_SELECT_FONT());
+        // a size picked and then left with back is not kept
+        activity.findViewById(R.id.rl_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_menu_font_layout).performClick();
+        Dialog font2 = ShadowDialog.getLatestDialog();
+        font2.findViewById(R.id.ll_small).performClick();
+        font2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        font2.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(font2.isShowing());
         assertEquals(3, SDKConfigManager.getInstanse(activity).getNEWS_SELECT_FONT());
 
         activity.findViewById(R.id.rl_more).performClick();

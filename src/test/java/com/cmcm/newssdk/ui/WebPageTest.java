@@ -1,11 +1,17 @@
 package com.cmcm.newssdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.cmcm.newssdk.NewsSdk;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +59,20 @@ public class WebPageTest {
         assertEquals(1, bad.size());
         assertEquals(news.originalurl(), bad.get(0).url);
         assertEquals(-2, ((BadUrlReport) bad.get(0)).errorCode);
+
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+        final boolean[] cancelled = new boolean[1];
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, null);
+        AlertDialog ssl = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertSame(activity, ((ContextWrapper) ssl.getContext()).getBaseContext());
+        ssl.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cancelled[0]);
 
         activity.findViewById(R.id.rl_back).performClick();
         assertTrue(activity.isFinishing());

@@ -17,6 +17,7 @@ import com.cmcm.newssdk.manager.NewsViewManager;
 import com.cmcm.newssdk.onews.event.BaseEvent;
 import com.cmcm.newssdk.onews.event.EventListener;
 import com.cmcm.newssdk.onews.event.EventManager;
+import com.cmcm.newssdk.onews.event.EventPoster;
 import com.cmcm.newssdk.onews.event.NewsReadStateEvent;
 import com.cmcm.newssdk.onews.event.OpenBrowserEvent;
 import com.cmcm.newssdk.onews.event.SimpleEvent;
@@ -187,6 +188,7 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements Eve
         if (isNetworkOn) {
             contentContainer.setVisibility(View.VISIBLE);
             errView.setNoNetLayoutDisplay(false);
+            EventPoster.postDisplayNews(news);
         } else {
             if (isFrag) {
                 showLoadError();
@@ -216,6 +218,7 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements Eve
         readTimer.reset();
         currentView = null;
         sInstance = null;
+        EventManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -387,7 +390,7 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements Eve
     }
 
     private void applyActionBarBackground() {
-        if (actionBar != null) {
+        if (actionBar != null && !ONewsDetailsPageStyle.hasTitleBackground(NewsUISdk.INSTAMCE.getONewsDetailsPageStyle())) {
             actionBar.setBackgroundColor(ActivityStyleHelper.getColor(R.color.onews_sdk_action_bar_no_img_color));
         }
     }

@@ -161,7 +161,8 @@ public class FontChooseDialog extends Dialog {
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 						Logger.debug("dialog---->come on!");
-						EventPoster.postSetFontStyle(SDKConfigManager.getInstanse(context).getNEWS_SELECT_FONT());
+						fontSize = SDKConfigManager.getInstanse(context).getNEWS_SELECT_FONT();
+						EventPoster.postSetFontStyle(fontSize);
 					}
 					return false;
 				}

@@ -26,6 +26,7 @@ public class ProgressDrawable extends Drawable implements Animatable {
     private int arrowWidth;
     private int arrowHeight;
     private long startedAt = -1;
+    private int alpha = 255;
 
     private final Runnable ticker = new Runnable() {
         @Override
@@ -77,6 +78,7 @@ public class ProgressDrawable extends Drawable implements Animatable {
         float cy = getBounds().exactCenterY();
         float r = innerRadius + paint.getStrokeWidth() / 2;
         paint.setColor(colors[(int) (elapsed / TURN_MS) % colors.length]);
+        paint.setAlpha(alpha);
         float start = turn * 360f;
         float sweep = 270f;
         canvas.drawArc(new RectF(cx - r, cy - r, cx + r, cy + r), start, sweep, false, paint);
@@ -93,7 +95,7 @@ public class ProgressDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     @Override

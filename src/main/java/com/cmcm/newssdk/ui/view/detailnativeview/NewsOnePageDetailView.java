@@ -52,6 +52,7 @@ import com.cmcm.newssdk.onews.report.contents.ContentReporter;
 import com.cmcm.newssdk.onews.sdk.Logger;
 import com.cmcm.newssdk.onews.storage.ONewsProviderManager;
 import com.cmcm.newssdk.service.LocalServiceSdk;
+import com.cmcm.newssdk.sdk.ONewsDetailsPageStyle;
 import com.cmcm.newssdk.ui.DetailWebview;
 import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
 import com.cmcm.newssdk.ui.ObservableScrollView;
@@ -74,7 +75,7 @@ import java.util.Map;
  */
 public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements OnScrollCallbacks {
 
-    protected static DetailWebview sharedWebView;
+    protected DetailWebview sharedWebView;
 
 
     private ObservableScrollView rootScrollView;
@@ -260,7 +261,6 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
     }
 
     protected DetailWebview getWebView() {
-        sharedWebView = webViewPool.acquire();
         return sharedWebView;
     }
 
@@ -377,7 +377,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
     }
 
     private void applyActionBarColor() {
-        if (actionBar != null) {
+        if (actionBar != null && !ONewsDetailsPageStyle.hasTitleBackground(NewsUISdk.INSTAMCE.getONewsDetailsPageStyle())) {
             if (hasHeadImage()) {
                 actionBar.setBackgroundColor(ActivityStyleHelper.getColor(R.color.onews_sdk_action_bar_img_color));
             } else {

@@ -105,16 +105,16 @@ public class CmPullToFreshView extends ViewGroup {
 			View child = getChildAt(i);
 			if (":TOP".equalsIgnoreCase((String) child.getTag())) {
 				topView = child;
-				child.layout(l, -child.getMeasuredHeight(), r, 0);
+				child.layout(0, -child.getMeasuredHeight(), r - l, 0);
 			} else if (":BOTTOM".equalsIgnoreCase((String) child.getTag())) {
 				bottomView = child;
-				child.layout(l, b, r, b + child.getMeasuredHeight());
+				child.layout(0, b - t, r - l, b - t + child.getMeasuredHeight());
 			} else {
 				if (contentView == null) {
 					contentView = child;
 					contentView.setOverScrollMode(OVER_SCROLL_NEVER);
 				}
-				child.layout(l, t, r, b);
+				child.layout(0, 0, r - l, b - t);
 			}
 		}
 	}
@@ -192,6 +192,13 @@ public class CmPullToFreshView extends ViewGroup {
 		if (getParent() != null)
 			getParent().requestDisallowInterceptTouchEvent(used);
 		return (used) ? used : super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (velocityTracker == null)
+			velocityTracker = VelocityTracker.obtain();
 	}
 
 	@Override
@@ -329,6 +336,7 @@ public class CmPullToFreshView extends ViewGroup {
 
 	private void cancelPending() {
 		if (animator != null) {
+			animator.removeAllListeners();
 			animator.cancel();
 		}
 		if (handler.hasMessages(10)) {
