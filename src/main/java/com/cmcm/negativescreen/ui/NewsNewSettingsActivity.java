@@ -153,6 +153,7 @@ public class NewsNewSettingsActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(activityRecreateRunnable);
     }
 
     /**
