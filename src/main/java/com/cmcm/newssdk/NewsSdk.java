@@ -605,14 +605,13 @@ public enum NewsSdk {
         NewsUISdk.INSTANCE.getNRModeForDetail(getAppContext());
 
 
-        final String declaredLan = SpHelper.getInstance().getString("declear_lan", "en_US");
+        final String declaredLan = SpHelper.getInstance().getString("declear_lan", getONewsLanguage());
         if (! TextUtils.isEmpty(declaredLan)) {
+            setONewsLanguage(declaredLan);
             AsyncTask.execute(new Runnable() {
 
                 @Override
                 public void run() {
-                    setONewsLanguage(declaredLan);
-
                     SDKConfigManager.getInstanse(getAppContext()).setScenarioChanged(true);
                 }
             });

@@ -539,7 +539,7 @@ public enum NewsUISdk {
 		intent.putExtra(":tab_infoc_table", infoc_tab_table);
 		intent.putExtra(":tab_infoc_data", infoc_tab_data);
 		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		return intent;
 	}

@@ -148,9 +148,8 @@ public class ConfigManager {
 
     private String getFromAssets() throws Exception {
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(CONFIG_FILE_NAME));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(CONFIG_FILE_NAME));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 result += line;

@@ -43,7 +43,12 @@ public class DmcManager {
 
     /** Takes a new cloud config, {"section": {"key": value, ...}, ...}, and keeps it. */
     public synchronized void updateConfig(String json) {
-        config = parse(json);
+        try {
+            config = TextUtils.isEmpty(json) ? new JSONObject() : new JSONObject(json);
+        } catch (Exception e) {
+            // a broken download keeps the config already stored
+            return;
+        }
         prefs.edit().putString(KEY_CONFIG, config.toString()).apply();
     }
 

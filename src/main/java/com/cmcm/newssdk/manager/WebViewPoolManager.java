@@ -73,7 +73,7 @@ public class WebViewPoolManager {
                 instance.poolIndex = idx;
             }
 
-            if (maxTon >= mPool.size()) {
+            if (maxTon > mPool.size()) {
                 WebViewPool pool = new WebViewPool();
                 pool.poolIndex = mPool.size();
                 pool.isUsed = false;
@@ -89,6 +89,9 @@ public class WebViewPoolManager {
             if (idx >= mPool.size()) return false;
             WebViewPool pool = mPool.remove(idx);
             if (pool == null) return false;
+            for (int i = idx; i < mPool.size(); i++) {
+                mPool.get(i).poolIndex = i;
+            }
             if ((maxTon >= mPool.size()) && (mPool.size() > 0) && (mPool.get(mPool.size() - 1).isUsed)) {
                 getWebViewPool();
             }

@@ -20,6 +20,13 @@ public class DataCleanUtil {
             context.deleteDatabase(name);
         }
         File prefs = new File(context.getApplicationInfo().dataDir, "shared_prefs");
+        // the preference stores are held in memory too: empty them, or their next write puts the old values back
+        String[] stores = prefs.list();
+        for (int i = 0; stores != null && i < stores.length; i++) {
+            if (stores[i].endsWith(".xml")) {
+                context.getSharedPreferences(stores[i].substring(0, stores[i].length() - 4), Context.MODE_PRIVATE).edit().clear().commit();
+            }
+        }
         deleteContents(prefs);
     }
 

@@ -85,6 +85,7 @@ public class SettingsTest {
         String before = size.getText().toString();
         assertTrue(before, before.startsWith("3."));
 
+        SDKConfigManager.getInstanse(activity).setNEWS_SELECT_FONT(4);
         activity.findViewById(R.id.clean_cache_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -94,6 +95,7 @@ public class SettingsTest {
         assertTrue(size.getText().toString().startsWith("0."));
         assertTrue(ONewsProviderManager.getInstance().query_CACHED_ONEWS(top, Integer.MIN_VALUE, 20).isEmpty());
         assertTrue(ONewsProviderManager.getInstance().query_RESPONSE_HEADER(top).isTTL_Expired());
+        assertEquals(2, SDKConfigManager.getInstanse(activity).getNEWS_SELECT_FONT());
 
         // the next load asks the server again and is stored
         new NewsLoadTask().execute(new RemoteLoadRequest(top)).get(20, TimeUnit.SECONDS);

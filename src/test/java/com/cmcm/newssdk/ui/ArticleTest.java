@@ -17,7 +17,9 @@ import android.app.Dialog;
 
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
+import com.cmcm.newssdk.manager.WebViewPoolManager;
 import com.cmcm.newssdk.util.SDKConfigManager;
+import com.cmcm.newssdk.util.template.WebViewPool;
 import com.cmcm.newssdk.util.SpHelper;
 import com.cmcm.newssdk.onews.loader.NewsLoadTask;
 import com.cmcm.newssdk.onews.loader.RemoteLoadRequest;
@@ -174,6 +176,18 @@ public class ArticleTest {
 
         activity.findViewById(R.id.rl_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void webViewPoolsGoBackInAnyOrder() {
+        WebViewPoolManager pools = WebViewPoolManager.getInstance();
+        int count = pools.getPoolCount();
+        WebViewPool first = pools.getWebViewPool();
+        WebViewPool second = pools.getWebViewPool();
+        // the first article closes before the second
+        assertTrue(pools.removeWebViewPool(first.poolIndex));
+        assertTrue(pools.removeWebViewPool(second.poolIndex));
+        assertEquals(count, pools.getPoolCount());
     }
 
     @Test

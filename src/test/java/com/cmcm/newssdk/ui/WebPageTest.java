@@ -102,8 +102,9 @@ public class WebPageTest {
         assertTrue(handedOut.get(0).hasCategory(Intent.CATEGORY_BROWSABLE));
 
         ONews article = new ONews().contentid("x2").action("0x02");
-        assertEquals(NewsOnePageDetailActivity.class.getName(),
-                NewsUISdk.INSTANCE.getOpenNewsIntent(app, TECH, article, null, null).getComponent().getClassName());
+        Intent open = NewsUISdk.INSTANCE.getOpenNewsIntent(app, TECH, article, null, null);
+        assertEquals(NewsOnePageDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         NewsUISdk.INSTANCE.addCustomOpenNews((context, scenario, news, action, source) -> "x2".equals(news.contentid()));
         assertTrue(NewsUISdk.INSTANCE.openOnews(app, TECH, article));
