@@ -482,7 +482,7 @@ public class NewsLoadTask extends AsyncLoader {
                             protected void handleResultInPostExecute(LoadResult2 result2) {
                                 final List<ONews> remoteNews = result2.getNews();
                                 previewNews.addAll(trimNews(remainingSize, remoteNews));
-                                int remainingLocalSize = finalLimit - cachedNews.size();
+                                int remainingLocalSize = finalLimit - previewNews.size();
                                 if (remainingLocalSize > 0 && !cachedNews.isEmpty()) {
                                     previewNews.addAll(trimNews(remainingLocalSize, cachedNews));
                                 }

@@ -104,7 +104,7 @@ public class ONews implements Serializable {
 	private ArrayList<String> bodyimagesList;
 	private String headimage;
 	private long bodysize;
-	private SparseArray<ONewsFunction> features;
+	private transient SparseArray<ONewsFunction> features = new SparseArray<ONewsFunction>();
 
 	private int flag;
 	private int stick;
@@ -891,7 +891,7 @@ public class ONews implements Serializable {
 						ONewsFunction feature = (ONewsFunction) clazz
 								.newInstance();
 						feature.fromJSONObject(this, jo);
-						features.put(feature.hashCode(), feature);
+						features.put(clazz.hashCode(), feature);
 					}
 				}
 			}
@@ -1069,7 +1069,7 @@ public class ONews implements Serializable {
 						Log.e("news_loader", Log.getStackTraceString(e));
 					}
 					feature.fromContentValues(news, cv);
-					news.features.put(feature.hashCode(), feature);
+					news.features.put(clazz.hashCode(), feature);
 				}
 			}
 		}
@@ -1220,7 +1220,7 @@ public class ONews implements Serializable {
 						Log.e("news_loader", Log.getStackTraceString(e));
 					}
 					feature.fromCursor(this, cursor);
-					features.put(feature.hashCode(), feature);
+					features.put(clazz.hashCode(), feature);
 				}
 			}
 		}
@@ -1448,7 +1448,7 @@ public class ONews implements Serializable {
 			jsonObject.put("clicktype", clicktype);
 			jsonObject.put("clickparam", clickparam);
 
-			jsonObject.put("commentcount", cancomment);
+			jsonObject.put("cancomment", cancomment);
 			jsonObject.put("screen_image", screen_image);
 
 			if (!TextUtils.isEmpty(info)) {

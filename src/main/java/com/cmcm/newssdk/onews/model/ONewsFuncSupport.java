@@ -16,6 +16,10 @@ import org.json.JSONObject;
 public class ONewsFuncSupport {
     final static SparseArray<Class<? extends ONewsFunction>> supportfuns = new SparseArray<Class<? extends ONewsFunction>>();
 
+    static {
+        supportfuns.put(ONewsMatch.class.hashCode(), ONewsMatch.class);
+    }
+
     static ArrayList<Class<? extends ONewsFunction>> supportFunc(JSONObject object) {
         ArrayList<Class<? extends ONewsFunction>> classes = new ArrayList<Class<? extends ONewsFunction>>();
         String jsonStr = object.optString("info");

@@ -154,19 +154,19 @@ public class ONewsMatch implements ONewsFunction {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append(islive).append(":").append(islive).append("\n")
-                .append(status).append(":").append(status).append("\n")
-                .append(icon1).append(":").append(icon1).append("\n")
-                .append(name1).append(":").append(name1).append("\n")
-                .append(score1).append(":").append(score1).append("\n")
-                .append(icon2).append(":").append(icon2).append("\n")
-                .append(name2).append(":").append(name2).append("\n")
-                .append(score2).append(":").append(score2).append("\n")
-                .append(starttime).append(":").append(starttime).append("\n")
-                .append(endtime).append(":").append(endtime).append("\n")
-                .append(objcount).append(":").append(objcount).append("\n")
+        sb.append("islive:").append(islive).append("\n")
+                .append("status:").append(status).append("\n")
+                .append("icon1:").append(icon1).append("\n")
+                .append("name1:").append(name1).append("\n")
+                .append("score1:").append(score1).append("\n")
+                .append("icon2:").append(icon2).append("\n")
+                .append("name2:").append(name2).append("\n")
+                .append("score2:").append(score2).append("\n")
+                .append("starttime:").append(starttime).append("\n")
+                .append("endtime:").append(endtime).append("\n")
+                .append("objcount:").append(objcount).append("\n")
                 .append("extraparam :").append(extraparam).append("\n")
-                .append(subtitle).append(":").append(subtitle);
+                .append("subtitle:").append(subtitle);
 
         return sb.toString();
     }

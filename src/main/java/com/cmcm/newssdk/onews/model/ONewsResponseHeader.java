@@ -38,7 +38,7 @@ public class ONewsResponseHeader {
     }
 
     public void success(boolean success, String desc) {
-        this.ret = -1;
+        this.ret = success ? RET_SUCC : -1;
         this.msg = desc;
     }
 
@@ -152,10 +152,10 @@ public class ONewsResponseHeader {
 
     public ONewsResponseHeader fromJSONObject(JSONObject jsonObject) {
         try {
-            msg = jsonObject.getString(Columns.MSG);
+            msg = jsonObject.optString(Columns.MSG);
             count = jsonObject.optInt(Columns.COUNT);
             offset = jsonObject.optString(Columns.OFFSET);
-            stime = jsonObject.getString(Columns.STIME);
+            stime = jsonObject.optString(Columns.STIME);
             ttl = jsonObject.optInt(Columns.TTL);
             reset = jsonObject.optString(Columns.RESET);
             upack = jsonObject.optString(Columns.UPACK);
@@ -211,6 +211,7 @@ public class ONewsResponseHeader {
         header.upack(values.getAsString(Columns.UPACK));
         header.scenario(ONewsScenario.fromString(values.getAsString(Columns.SCENARIO)));
         header.lastupdatetime(values.getAsLong(Columns.LASTUPDATETIME));
+        header.x_expired_time = values.getAsLong(Columns.X_EXPIRED_TIME);
         header.extra(values.getAsString(Columns.EXTRA));
         return header;
     }

@@ -33,7 +33,7 @@ public class ONewsScenario implements Parcelable {
     }
 
     public ONewsScenario(ONewsScenario other) {
-        this.value = other.value;
+        this.value.putInt(0, other.value.getInt(0));
         this.mSupportedCType = other.mSupportedCType;
     }
 

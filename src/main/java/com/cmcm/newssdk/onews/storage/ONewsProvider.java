@@ -33,7 +33,7 @@ public class ONewsProvider extends ContentProvider {
     public static Uri URI_NEWS_SCENARIO_NO_BODY;
     public static Uri URI_NEWS_USER_CLEAR;
     public static Uri URI_NEWS_ALBUM;
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
     private static byte[] initLock = new byte[0];
 
     public static void initUris(Context context) {

@@ -25,7 +25,7 @@ public class ONewsStorage {
 
     public static final int DB_ERROR = -1;//数据库连接失败
 
-    private static ONewsStorage instance = null;
+    private static volatile ONewsStorage instance = null;
 
     ONews_DbHelper dbHelper = null;
 

@@ -82,6 +82,9 @@ public class ONews_DbUtils {
                 }
             } catch (Exception e) {
                 Logger.logStackTrace(e.getStackTrace());
+                if (isTransaction) {
+                    count = 0; // rolled back
+                }
             }
         } catch (Throwable th) {
             if (isTransaction && safeEndTransaction(db)) {
@@ -90,7 +93,7 @@ public class ONews_DbUtils {
             throw th;
         }
         if (isTransaction) {
-            return safeEndTransaction(db) ? newsList.size() : 0;
+            return safeEndTransaction(db) ? count : 0;
         }
         return count;
     }
@@ -119,6 +122,9 @@ public class ONews_DbUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (isTransaction) {
+                    count = 0; // rolled back
+                }
             }
         } catch (Throwable th) {
             if (isTransaction && safeEndTransaction(db)) {
@@ -127,17 +133,17 @@ public class ONews_DbUtils {
             throw th;
         }
         if (isTransaction) {
-            return safeEndTransaction(db) ? newsList.size() : 0;
+            return safeEndTransaction(db) ? count : 0;
         }
         return count;
     }
 
     public static int deleteAndinsert(SQLiteDatabase db, ONewsScenario scenario, List<ONews> newsList) {
-        long count = -1;
+        long count = 0;
         for (ONews news : newsList) {
             long result = deleteAndinsert(db, scenario, news);
             if (result > 0) {
-                count = result + count;
+                count++;
             }
         }
         return (int) count;

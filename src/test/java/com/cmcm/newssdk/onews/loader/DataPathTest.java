@@ -185,5 +185,12 @@ public class DataPathTest {
         NewsSdk.INSTANCE.getPreviewNews(2, preview::addAll);
         host.Screens.waitFor(() -> preview.size() == 2);
         assertEquals("soc01", preview.get(0).contentid());
+
+        // three cached, five asked for: the server's news lead and all three cached ones fill up
+        final List<ONews> more = new ArrayList<ONews>();
+        NewsSdk.INSTANCE.getPreviewNews(5, more::addAll);
+        host.Screens.waitFor(() -> !more.isEmpty());
+        assertEquals(5, more.size());
+        assertEquals("soc03", more.get(4).contentid());
     }
 }

@@ -9,10 +9,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 
+import java.util.Arrays;
+
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.onews.net.DbUtils;
 import com.cmcm.newssdk.onews.sdk.SupportedActionBuilder;
+import com.cmcm.newssdk.onews.storage.ONews_DbUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,9 +79,24 @@ public class ModelTest {
         assertEquals("<p>Body</p>", read.body());
         assertEquals("http://img/b.jpg", read.bodyimagesList().get(0));
 
+        // a list stored at once counts its rows
+        ONews second = ONews.fromContentValues(response.newsList().get(0).toContentValues());
+        assertEquals(2, ONews_DbUtils.deleteAndinsert(db, scenario, Arrays.asList(read.contentid("c2"), second.contentid("c3"))));
+
         assertTrue(DbUtils.getTableNames(db).contains(ONews.TABLE_NAME(scenario)));
         ONews.onUpgradeTable(db, 1, 2);
         assertFalse(DbUtils.getTableNames(db).contains(ONews.TABLE_NAME(scenario)));
+    }
+
+    @Test
+    public void matchNewsKeepsItsScoresAndItsCommentFlag() throws Exception {
+        String match = "{\"contentid\":\"m1\",\"ctype\":\"0x01\",\"title\":\"Final\",\"summary\":\"s\",\"pubtime\":\"1\","
+                + "\"display\":\"0x02\",\"url\":\"http://url/m1\",\"action\":\"0x02\",\"commentcount\":\"5\","
+                + "\"cancomment\":\"0\",\"info\":{\"status\":\"live\",\"name1\":\"Lyon\",\"score1\":\"2\"}}";
+        ONews news = new ONews().fromJSONObject(new JSONObject(match));
+        assertEquals("5", news.toJSONObject().getString("commentcount"));
+        assertEquals("0", news.toJSONObject().getString("cancomment"));
+        assertEquals("Lyon", ONews.fromContentValues(news.toContentValues()).getMathchfeatures().name1());
     }
 
     @Test
@@ -100,6 +119,9 @@ public class ModelTest {
         parcel.setDataPosition(0);
         ONewsScenario copy = ONewsScenario.CREATOR.createFromParcel(parcel);
         assertEquals(scenario.getStringValue(), copy.getStringValue());
+        ONewsScenario other = new ONewsScenario(scenario);
+        other.setCategory((byte) 3);
+        assertEquals(0x32, scenario.getCategory());
         assertEquals("0x00320505", scenario.toRelatedScenario().getStringValue());
     }
 
