@@ -15,6 +15,7 @@ import com.cmcm.negativescreen.ui.MainActivitynews;
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.ad.NativeAdProvider;
+import com.cmcm.orion.picks.api.OrionNativeAd;
 import com.cmcm.orion.picks.click.ClickHandler;
 import com.cmcm.orion.picks.core.AdResult;
 import com.cmcm.orion.picks.core.data.NativeAdInfo;
@@ -115,5 +116,7 @@ public class AdsTest {
         View row = adRow();
         assertNull(row.findViewById(R.id.item_title));
         assertEquals(0, row.getLayoutParams() == null ? 0 : row.getLayoutParams().height);
+        // a view handed to an ad that never loaded is taken without a crash
+        new OrionNativeAd("1003").registerViewForInteraction(row);
     }
 }

@@ -185,7 +185,7 @@ public class OrionNativeAd implements View.OnClickListener {
 		};
 		viewTracker = new ImpressionTracker(OrionSdk.getContext(),
 				registeredView, impressionCallback,
-				currentAd.getResType() == 56);
+				currentAd != null && currentAd.getResType() == 56);
 		viewTracker.start();
 	}
 
@@ -271,7 +271,7 @@ public class OrionNativeAd implements View.OnClickListener {
 	boolean impressionLogged = false;
 
 	public boolean isDownloadTypeAds() {
-		return currentAd.getMtType() == 8;
+		return currentAd != null && currentAd.getMtType() == 8;
 	}
 
 	public String getTitle() {

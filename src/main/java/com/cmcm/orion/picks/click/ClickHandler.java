@@ -47,9 +47,10 @@ public final class ClickHandler {
                                     if (!IntentUtils.isValidUrl(resolvedUrl)) {
                                         resolvedUrl = "market://details?id=" + ad.getPackageName();
                                         AdResult.record("click_failed", ad, posid, "", null);
+                                    } else {
+                                        resolvedUrls.put(url, resolvedUrl);
                                     }
                                     IntentUtils.openUrl(resolvedUrl, picksContext);
-                                    resolvedUrls.put(url, resolvedUrl);
                                 }
                             }).resolve();
                         }
