@@ -15,7 +15,7 @@ public class EventManager {
 
     Handler handler;
 
-    private static EventManager instance = null;
+    private static volatile EventManager instance = null;
 
     private BlockingDeque queue = new LinkedBlockingDeque();
 
@@ -81,6 +81,9 @@ public class EventManager {
     }
 
     public static void reset() {
+        if (instance != null) {
+            instance.handlerThread.quit();
+        }
         instance = null;
     }
 

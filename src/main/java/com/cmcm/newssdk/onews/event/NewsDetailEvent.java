@@ -26,6 +26,6 @@ public class NewsDetailEvent extends BaseEvent {
 	}
 	@Override
 	public String toString() {
-		return String.format("EventNewsBody %s %s %s-> %s", super.toString(), url, title, scenario.getStringValue());
+		return String.format("EventNewsBody %s %s %s-> %s", super.toString(), url, title, scenario == null ? null : scenario.getStringValue());
 	}
 }

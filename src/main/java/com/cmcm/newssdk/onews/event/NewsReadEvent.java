@@ -21,6 +21,6 @@ public class NewsReadEvent extends BaseEvent {
 	@Override
 	public String toString() {
 		return String.format("EventNewsRead %s %s -> %s", super.toString(),
-				scenario.getStringValue(), url);
+				scenario == null ? null : scenario.getStringValue(), url);
 	}
 }

@@ -232,9 +232,8 @@ public class BaseUrlBuilder {
     }
 
     public void copyParamsWithout(BaseUrlBuilder source, String without) {
-        if (params.containsKey(without)) {
-            source.params.remove(without);
-        }
-        params.putAll(source.params);
+        Map<String, String> copied = new HashMap<String, String>(source.params);
+        copied.remove(without);
+        params.putAll(copied);
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class ONewsHttpClient {
 
-    private static ONewsHttpClient sInstance = null;
+    private static volatile ONewsHttpClient sInstance = null;
     private final static String MESSAGE_OK = "ok";
     private final static int REQEST_OK = 200;
 

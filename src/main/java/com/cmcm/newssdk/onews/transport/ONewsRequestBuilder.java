@@ -188,7 +188,7 @@ public class ONewsRequestBuilder extends BaseUrlBuilder{
     public String toReportUrl(){
         StringBuilder builder = new StringBuilder(super.toReportUrl());
         try {
-            builder.append("act="+params.get("act")+"count="+params.get("count")+"ctype="+params.get("ctype"));
+            builder.append("act="+params.get("act")+"&count="+params.get("count")+"&ctype="+params.get("ctype"));
         }catch (Exception e){
             e.printStackTrace();
         }
