@@ -121,7 +121,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
     private DetailWebview webView;
 
     //get the WebView Object
-    protected DetailWebview getWebView2() {
+    protected DetailWebview getWebView() {
         return webView;
     }
 
@@ -159,7 +159,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
     private RelativeLayout actionBarLayout;
 
     //height of the webview reported by the page
-    private int nrAdHeight;
+    private int webViewHeight;
 
     View.OnClickListener headImageClickListener = new View.OnClickListener() {
         @Override
@@ -290,7 +290,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                 articleRenderer.clearContentIfMatch(news.contentid());
             }
 
-            if (currentContentId.equals(getWebView2().getONews().contentid())) {
+            if (currentContentId.equals(getWebView().getONews().contentid())) {
                 if (nativeAd != null) {
                     nativeAd.unregisterView();
                 }
@@ -305,18 +305,18 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
 
         Logger.debug("onDestroyView");
 
-        if (getWebView2() != null
-                && getWebView2().getONews() != null) {
+        if (getWebView() != null
+                && getWebView().getONews() != null) {
 
         }
     }
 
     public void detachWebView() {
-        if (getWebView2() != null) {
+        if (getWebView() != null) {
             try {
-                ViewGroup group = ((ViewGroup) getWebView2().getParent());
+                ViewGroup group = ((ViewGroup) getWebView().getParent());
                 if (group != null) {
-                    group.removeView(getWebView2());
+                    group.removeView(getWebView());
                     if (webView != null) {
                         webView.destroy();
                         webView = null;
@@ -335,12 +335,12 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
 
     public void attachWebView() {
         Logger.log(getClass().getSimpleName(), " attachWebView ================");
-        if (getWebView2() != null
-                && ((ViewGroup) getWebView2().getParent()) == null) {
+        if (getWebView() != null
+                && getWebView().getParent() == null) {
             RelativeLayout.LayoutParams webviewparams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            webViewLayout.addView(getWebView2(), webviewparams);
+            webViewLayout.addView(getWebView(), webviewparams);
             Logger.debug("[Detail]attach WebView");
         }
     }
@@ -350,7 +350,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
         super.onPause();
         saveScrollState();
 
-        if (!NewsOnePageDetailActivity.isShareIng) {
+        if (!NewsOnePageDetailActivity.shareInProgress) {
         }
 
         if (trackingEnabled) {
@@ -403,7 +403,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                 public void run() {
                     attachWebView();
                     articleRenderer = new WebviewHelper(
-                            getActivity(), getWebView2(), handler);
+                            getActivity(), getWebView(), handler);
                     //add img click event;
                     headImage.setOnClickListener(headImageClickListener);
                 }
@@ -414,7 +414,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
             attachWebView();
             handler = new FragmentHandler(this);
             articleRenderer = new WebviewHelper(
-                    getActivity(), getWebView2(), handler);
+                    getActivity(), getWebView(), handler);
 
             headImage.setOnClickListener(headImageClickListener);
         }
@@ -425,9 +425,9 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
         if (news.contentid().equals(newsItem.contentid())) {
             Logger.log(getClass().getSimpleName(),
                     " getWebView().isPageReady()? =============== ");
-            if (getWebView2() != null && getWebView2().isPageReady()) {
+            if (getWebView() != null && getWebView().isPageReady()) {
                 articleRenderer
-                        .setDefineMode2(NewsUISdk.INSTAMCE.isEnableDefineMode());
+                        .setDefineMode(NewsUISdk.INSTAMCE.isEnableDefineMode());
                 if (!ConfigManager.getInstance(getActivity()).isZhuoyi() && !ConfigManager.getInstance(getActivity())
                         .is4GInternet()) {
                     articleRenderer.setOnewDivVisible(false);
@@ -438,7 +438,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                         .is4GInternet()) {
 
                     articleRenderer.setTemplateTitle();
-                    articleRenderer.setFontStyle2(textFontSize);
+                    articleRenderer.setFontStyle(textFontSize);
                 }
 
                 setHtmlContent();
@@ -455,10 +455,10 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
 
         currentContentId = news.contentid();
 
-        if (getWebView2() == null) {
+        if (getWebView() == null) {
             setupWebView();
         }
-        getWebView2().setONews(news);
+        getWebView().setONews(news);
 
         reportUpack = "";
 
@@ -483,11 +483,11 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
         Logger.log(getClass().getSimpleName(), "setHtml ==============");
         updateActionBarColor();
         updateActionBarStyle();
-        articleRenderer.setLanguage2();
+        articleRenderer.setLanguage();
         if (ConfigManager.getInstance(getActivity()).isZhuoyi() || ConfigManager.getInstance(getActivity())
                 .is4GInternet()) {
             articleRenderer.setOnewDivVisible(true);
-            articleRenderer.setFontStyle2(textFontSize);
+            articleRenderer.setFontStyle(textFontSize);
 
             articleRenderer.setTemplateTitle();
         } else {
@@ -504,7 +504,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                 }, 500);
 
             } else {
-                articleRenderer.setFontStyle2(textFontSize);
+                articleRenderer.setFontStyle(textFontSize);
 
                 articleRenderer.setTemplateTitle();
                 articleRenderer.setOnewDivVisible(true);
@@ -513,9 +513,9 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
         }
 
         articleRenderer.setImageMode(showImage);
-        Logger.debug("setHtml isArticleReady=" + getWebView2().hasTextOnly());
-        if (getWebView2() != null && getWebView2().hasTextOnly()) {
-            articleRenderer.addImageClickListener2();
+        Logger.debug("setHtml isArticleReady=" + getWebView().hasTextOnly());
+        if (getWebView() != null && getWebView().hasTextOnly()) {
+            articleRenderer.addImageClickListener();
         } else {
             loadDetail(currentContentId, mScenario);
         }
@@ -548,8 +548,8 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
         if (from == 4) {
             rq.markFromPush();
         }
-        if (getWebView2() != null) {
-            getWebView2().loadStartTime = System.currentTimeMillis();
+        if (getWebView() != null) {
+            getWebView().loadStartTime = System.currentTimeMillis();
         }
         new ONewsDetailLoader() {
             @Override
@@ -570,8 +570,8 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                     } else {
                         Logger.debug("[loadDetail onLoadResultInBackground] : "
                                 + result.response.newsList().toString());
-                        ONews result_ONews = (ONews) result.response.newsList().get(0);
-                        applyLoadedDetail(result_ONews, result);
+                        ONews loadedNews = result.response.newsList().get(0);
+                        applyLoadedDetail(loadedNews, result);
                     }
                 } catch (Exception e) {
                     EventPoster.postClearOffline();
@@ -589,42 +589,42 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
         }.execute(rq);
     }
 
-    private void applyLoadedDetail(ONews result_ONews, DetailLoadResult result) {
-        String newsItemContentId = result_ONews.contentid();
-        if (getWebView2() == null
-                || !getWebView2().getONews().contentid()
+    private void applyLoadedDetail(ONews loadedNews, DetailLoadResult result) {
+        String newsItemContentId = loadedNews.contentid();
+        if (getWebView() == null
+                || !getWebView().getONews().contentid()
                 .equals(newsItemContentId)) {
             EventPoster.postClearOffline();
             Logger.debug("[loadDetail]this response is toooooooo slow .... contentId had changed!");
             return;
         }
 
-        news.body(result_ONews.body());
-        news.headimage(result_ONews.headimage());
-        news.bodyimages(result_ONews.bodyimages());
-        news.title(result_ONews.title());
-        news.images(result_ONews.images());
-        news.originalurl(result_ONews.originalurl());
-        news.url(result_ONews.url());
-        news.pubtime(result_ONews.pubtime());
-        news.source(result_ONews.source());
-        news.summary(result_ONews.summary());
-        news.author(result_ONews.author());
-        news.categories(result_ONews.categories());
-        news.comments(result_ONews.comments());
-        news.eroticscore(result_ONews.eroticscore());
-        news.newsyscore(result_ONews.newsyscore());
+        news.body(loadedNews.body());
+        news.headimage(loadedNews.headimage());
+        news.bodyimages(loadedNews.bodyimages());
+        news.title(loadedNews.title());
+        news.images(loadedNews.images());
+        news.originalurl(loadedNews.originalurl());
+        news.url(loadedNews.url());
+        news.pubtime(loadedNews.pubtime());
+        news.source(loadedNews.source());
+        news.summary(loadedNews.summary());
+        news.author(loadedNews.author());
+        news.categories(loadedNews.categories());
+        news.comments(loadedNews.comments());
+        news.eroticscore(loadedNews.eroticscore());
+        news.newsyscore(loadedNews.newsyscore());
 
 
-        news.ctype(result_ONews.ctype());
+        news.ctype(loadedNews.ctype());
 
-        news.cpid(result_ONews.cpid());
+        news.cpid(loadedNews.cpid());
 
 
         if (TextUtils.isEmpty(news.cpack()))
-            news.cpack(result_ONews.cpack());
+            news.cpack(loadedNews.cpack());
 
-        getWebView2().setONews(news);
+        getWebView().setONews(news);
 
         if (from == 4) {
             reportUpack = result.response.header().upack();
@@ -642,7 +642,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
             public void run() {
                 Logger.log(getClass().getSimpleName(), "setDetailPage ==============");
                 articleRenderer.setTemplateArticle(currentContentId);
-                articleRenderer.addImageClickListener2();
+                articleRenderer.addImageClickListener();
 
                 scheduleLoadRelated();
                 if (hasHeadImage()) {
@@ -737,10 +737,10 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
 
         } else if (event instanceof WebViewSetFontStyleEvent) {
             WebViewSetFontStyleEvent myEvent = (WebViewSetFontStyleEvent) event;
-            articleRenderer.setFontStyle2(myEvent.getFontStyle());
+            articleRenderer.setFontStyle(myEvent.getFontStyle());
         } else if (event instanceof WebViewSetRelatedEvent) {
             WebViewSetRelatedEvent myEvent = (WebViewSetRelatedEvent) event;
-            articleRenderer.setRelatedNews2(myEvent.getNews());
+            articleRenderer.setRelatedNews(myEvent.getNews());
         } else if (event instanceof DisplayNewsEvent) {
             if (webViewPool != null) {
                 DisplayNewsEvent myEvent = (DisplayNewsEvent) event;
@@ -771,12 +771,12 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                 });
             }
         } else if (event instanceof SetWebViewHeightEvent) {
-            if (getWebView2() != null) {
-                nrAdHeight = ((SetWebViewHeightEvent) event).getHeight();
-                getWebView2().setLayoutParams(
+            if (getWebView() != null) {
+                webViewHeight = ((SetWebViewHeightEvent) event).getHeight();
+                getWebView().setLayoutParams(
                         new LinearLayout.LayoutParams(
                                 getResources().getDisplayMetrics().widthPixels,
-                                (int) ((nrAdHeight + 1) * getResources()
+                                (int) ((webViewHeight + 1) * getResources()
                                         .getDisplayMetrics().density)));
 
             }
@@ -945,7 +945,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
 
         applyNightModeAd();
         if (articleRenderer != null) {
-            articleRenderer.setDefineMode2(NewsUISdk.INSTAMCE
+            articleRenderer.setDefineMode(NewsUISdk.INSTAMCE
                     .isEnableDefineMode());
         }
 
@@ -1039,10 +1039,10 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
     }
 
     private void updateReadProgress() {
-        if (getWebView2() == null || scrollView == null)
+        if (getWebView() == null || scrollView == null)
             return;
-        int contentHeight = getWebView2().getContentHeight();
-        float webViewH = contentHeight * getWebView2().getScale();
+        int contentHeight = getWebView().getContentHeight();
+        float webViewH = contentHeight * getWebView().getScale();
         int webViewScrollY = scrollView.getScrollY();
         int screenHeight = ScreenUtil.getScreenHeight();
         if (readPercent < 100) {
@@ -1150,16 +1150,16 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
 
     private void addFirstRelatedNews(List<ONews> relatedNewsList) {
 
-        final ONews tmp = relatedNewsList.get(0);
-        View view = new ONewsSdkRelatedView(NewsSdk.INSTAMCE.getAppContext(), tmp, showImage, false);
+        final ONews relatedNews = relatedNewsList.get(0);
+        View view = new ONewsSdkRelatedView(NewsSdk.INSTAMCE.getAppContext(), relatedNews, showImage, false);
 
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                recordRelatedClick(tmp);
+                recordRelatedClick(relatedNews);
                 if (detailActivity != null) {
-                    detailActivity.startRelatedNews(tmp, mScenario, news.contentid(), relatedUpackValue);
+                    detailActivity.startRelatedNews(relatedNews, mScenario, news.contentid(), relatedUpackValue);
                 }
             }
         });
@@ -1181,16 +1181,16 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
             addFirstRelatedNews(relatedNewsList);
 
             for (int i = 1; i < relatedNewsList.size(); i++) {
-                final ONews tmp = relatedNewsList.get(i);
-                View view = new ONewsSdkRelatedView(NewsSdk.INSTAMCE.getAppContext(), tmp, showImage, false);
+                final ONews relatedNews = relatedNewsList.get(i);
+                View view = new ONewsSdkRelatedView(NewsSdk.INSTAMCE.getAppContext(), relatedNews, showImage, false);
 
                 view.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        recordRelatedClick(tmp);
+                        recordRelatedClick(relatedNews);
                         if (detailActivity != null) {
-                            detailActivity.startRelatedNews(tmp, mScenario, news.contentid(), relatedUpackValue);
+                            detailActivity.startRelatedNews(relatedNews, mScenario, news.contentid(), relatedUpackValue);
                         }
                     }
                 });
@@ -1329,10 +1329,10 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
 
     private void shareTo(String pkg) {
         WebViewPool.updateState(4, news.contentid());
-        NewsOnePageDetailActivity.isShareIng = true;
+        NewsOnePageDetailActivity.shareInProgress = true;
         ShareHelper.share(
                 NewsSdk.INSTAMCE.getAppContext(), pkg, news.title(),
-                getWebView2().getShareUrl(), "");
+                getWebView().getShareUrl(), "");
 
         EventPoster.postReportShare(2);
 

@@ -42,10 +42,6 @@ public class WebviewHelper {
     /** the image mode is for load image or not */
     private boolean imageModeEnabled = false;
 
-    private final int constantThree;
-    private final int constantFour;
-    private final int constantFive;
-
     /** 图片请求，按url保存，用于取消 */
     HashMap<String, ImageContainer> imageContainers;
 
@@ -59,9 +55,6 @@ public class WebviewHelper {
     private ImageLoader imageLoader;
     
     public WebviewHelper(Context ctx, DetailWebview webview, Handler handler) {
-    	constantThree = 3;
-    	constantFour = 4;
-    	constantFive = 5;
     	imageContainers = new HashMap<>();
     	detailWebview = webview;
     	this.handler = handler;
@@ -72,7 +65,7 @@ public class WebviewHelper {
     public void setTemplateTitle(){       	
     	try{
     		//是否需要重新设置title
-			if(true == detailWebview.isNeedReSetTitle()){
+			if(detailWebview.isNeedReSetTitle()){
 				detailWebview.setNeedReSetTitle(false);
 				final String js = "javascript:setTitleDiv('%s', '%s', '%s','%s')";
 				ONews onews = detailWebview.getONews();
@@ -114,7 +107,7 @@ public class WebviewHelper {
     /**
      * 给webview的图片添加点击事件 
      */
-    public void addImageClickListener2(){
+    public void addImageClickListener(){
     	detailWebview.loadUrl("javascript:addImageClickListener()");
     }
     
@@ -208,15 +201,15 @@ public class WebviewHelper {
 		boolean hasNet = NetworkUtils.isNetworkConnected(context);
 		if (detailWebview.getOrignalNewsUrl() == null
 				|| "".equals(detailWebview.getOrignalNewsUrl()) || !hasNet) {
-			hideReadSource2();
+			hideReadSource();
 		} else {
-			showReadSource2();
+			showReadSource();
 		}
 
 	}
     
     /** 隐藏原新闻的链接 */
-    private void hideReadSource2(){
+    private void hideReadSource(){
     	try{
 	      Logger.log("[hideReadSource]");
 	      detailWebview.loadUrl("javascript:hideReadSource()");
@@ -225,7 +218,7 @@ public class WebviewHelper {
   	    }
     }
     /** 显示原新闻的链接 */
-    private void showReadSource2(){
+    private void showReadSource(){
       Logger.log("[showReadSource]");
       try{
     	  detailWebview.loadUrl("javascript:showReadSource()");
@@ -234,7 +227,7 @@ public class WebviewHelper {
       }
     }
     
-    public void setFontStyle2(int type) {
+    public void setFontStyle(int type) {
 		Logger.log("[setFontStyle]" + type);
 		switch (type) {
 		case 1://small
@@ -259,7 +252,7 @@ public class WebviewHelper {
 	 * 
 	 * 设置模板相关新闻
 	 */
-	public void setRelatedNews2(ONews relateONews) {
+	public void setRelatedNews(ONews relateONews) {
 		try {//以str来对应不同的显示模式
 			String showImgMode = "no_image";
 			String img = "";
@@ -477,7 +470,7 @@ public class WebviewHelper {
 	public void setImageMode(boolean show){
 		imageModeEnabled  = show;
 		try{
-	        if(true == imageModeEnabled && null != detailWebview){
+	        if(imageModeEnabled && null != detailWebview){
 	        	detailWebview.loadUrl("javascript:setShowImgMode()");
 	        }else{
 	        	detailWebview.loadUrl("javascript:setNoImgMode()");
@@ -512,7 +505,7 @@ public class WebviewHelper {
 	}
 	
 	/** 设置页面词条的多语言 */
-	 public void setLanguage2(){
+	 public void setLanguage(){
 		    try{
 		    	String detail_hint_tap = escapeJs(CipherUtils.getLocalizedString(context, R.string.onews__detail_hint_tap));
 		    	String detail_loading = escapeJs(CipherUtils.getLocalizedString(context,R.string.onews__detail_loading));
@@ -527,7 +520,7 @@ public class WebviewHelper {
 		}
 	 
 	 /** 设置define模式是否开启 */
-	 public void setDefineMode2(boolean define){
+	 public void setDefineMode(boolean define){
 		 try{
 			 if(null != detailWebview){
 				if(define)

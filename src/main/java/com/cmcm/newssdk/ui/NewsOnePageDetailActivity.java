@@ -62,7 +62,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
     private FragmentManager fragmentManager;
     private boolean isAnimating = false;
     private boolean toolbarVisible = true;
-    public static boolean isShareIng = false;
+    public static boolean shareInProgress = false;
     private RelativeLayout actionBarLayout;
     private RelativeLayout moreLayout;
     private ImageView shadowView;
@@ -322,8 +322,8 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
                 @Override
                 public void onClick(View v) {
                     shareCount = 1;
-                    if (!isShareIng && news != null) {
-                        isShareIng = true;
+                    if (!shareInProgress && news != null) {
+                        shareInProgress = true;
                         String shareUrl = news.url();
                         String shareTitle = getResources().getString(R.string.onews_sdk_share_title);
                         startShareIntent(shareUrl, shareTitle);
@@ -589,11 +589,11 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
                 } else {
                     return;
                 }
-                ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationY", values);
-                animator.setInterpolator(new AccelerateDecelerateInterpolator());
-                animator.setDuration(300);
-                animator.start();
-                animator.addListener(new Animator.AnimatorListener() {
+                ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(target, "translationY", values);
+                hideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+                hideAnimator.setDuration(300);
+                hideAnimator.start();
+                hideAnimator.addListener(new Animator.AnimatorListener() {
 
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -626,11 +626,11 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
                 } else {
                     return;
                 }
-                ObjectAnimator animator1 = ObjectAnimator.ofFloat(target, "translationY", values);
-                animator1.setInterpolator(new AccelerateDecelerateInterpolator());
-                animator1.setDuration(300);
-                animator1.start();
-                animator1.addListener(new Animator.AnimatorListener() {
+                ObjectAnimator showAnimator = ObjectAnimator.ofFloat(target, "translationY", values);
+                showAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+                showAnimator.setDuration(300);
+                showAnimator.start();
+                showAnimator.addListener(new Animator.AnimatorListener() {
 
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -670,7 +670,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         super.onResume();
         Logger.trace("come in 8");
         pageState = 2;
-        isShareIng = false;
+        shareInProgress = false;
         NewsUISdk.INSTAMCE.getOnewsDetailAcitivityListener().onActivityStart(this);
         Logger.log(getClass().getSimpleName(), " onResume ================== ");
     }
@@ -689,7 +689,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
                         NewsSdk.INSTANCE.getDependence().onews_DetailDuration_report(scenario.getCategory(), adder.getDuration(), news.contentid(), NetworkUtils.getNetworkType(NewsSdk.INSTAMCE.getAppContext()), news.title());
                     }
                     readDuration += adder.getDuration();
-                    reportDuration2();
+                    reportNewsPosition();
                     adder.reset();
                 }
             }
@@ -753,7 +753,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         });
     }
 
-    private void reportDuration2() {
+    private void reportNewsPosition() {
         if (mFrom == 4) {
             NewsBatchReporter.reportPushNewsPosition(news, adder.getDuration(), upack);
         } else if (!TextUtils.isEmpty(relatedContentId) && !TextUtils.isEmpty(relatedUpack)) {

@@ -75,11 +75,11 @@ import java.util.Map;
  */
 public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements OnScrollCallbacks {
 
-    protected DetailWebview sharedWebView;
+    protected DetailWebview webView;
 
 
     private ObservableScrollView rootScrollView;
-    private WebviewHelper fragmentHelper;
+    private WebviewHelper articleRenderer;
     private LinearLayout webViewLayout;
     private AsyncImageView headImage;
 
@@ -124,7 +124,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         @Override
         public void onClick(View v) {
             if (R.id.head_img == v.getId()) {
-                NewsOnePageDetailActivity.startGalleryActivity(NewsSdk.INSTANCE.getAppContext(), sharedWebView.getONews(), 0, true);
+                NewsOnePageDetailActivity.startGalleryActivity(NewsSdk.INSTANCE.getAppContext(), webView.getONews(), 0, true);
             }
         }
     };
@@ -200,9 +200,9 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         super.onDestroy();
         Logger.i("NewsOnePageDetailView", " onDestroy view ================");
         try {
-            fragmentHelper.cancelImageRequests();
+            articleRenderer.cancelImageRequests();
             webViewPool.release();
-            fragmentHelper.clearContentIfMatch(currentNews.contentid());
+            articleRenderer.clearContentIfMatch(currentNews.contentid());
             if (getWebView() != null && contentId.equals(getWebView().getONews().contentid())) {
                 NativeAdProvider.getInstance().unregisterView();
             }
@@ -236,7 +236,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         super.onPause();
         Logger.i("NewsOnePageDetailView", " onPause view ================");
         //隐藏分享
-        if (!NewsOnePageDetailActivity.isShareIng) {
+        if (!NewsOnePageDetailActivity.shareInProgress) {
             sharedLayout.setVisibility(View.GONE);
         }
         if (!reportEnabled) {
@@ -250,7 +250,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         reportRelatedStats();
         //上报详情页统计
         reportPageStats();
-        Logger.i("NewsOnePageDetailView", " VIEW , mWebView = " + sharedWebView);
+        Logger.i("NewsOnePageDetailView", " VIEW , mWebView = " + webView);
         if (getWebView() != null) {
             LocalServiceSdk.startReportDetail(NewsSdk.INSTAMCE.getAppContext(), currentNews,
                     scenario, sourceType, readPercent, upack,
@@ -261,7 +261,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
     }
 
     protected DetailWebview getWebView() {
-        return sharedWebView;
+        return webView;
     }
 
     @Override
@@ -291,7 +291,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         } else {
             if (View.INVISIBLE == visibility || View.GONE == visibility) {
                 Logger.i("NewsOnePageDetailView", "NewsOnePageDetailView, onWindowVisibilityChanged enter, View.INVISIBLE == visibility || View.GONE == visibility");
-                if (!NewsOnePageDetailActivity.isShareIng) {
+                if (!NewsOnePageDetailActivity.shareInProgress) {
                     adLayout.setVisibility(View.INVISIBLE);
                     sharedLayout.setVisibility(View.GONE);
                     relateRootLayout.setVisibility(View.INVISIBLE);
@@ -309,8 +309,8 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         applyAdBackground();
 
         //同步是否是自定义模式
-        if (fragmentHelper != null) {
-            fragmentHelper.setDefineMode2(NewsUISdk.INSTAMCE.isEnableDefineMode());
+        if (articleRenderer != null) {
+            articleRenderer.setDefineMode(NewsUISdk.INSTAMCE.isEnableDefineMode());
         }
         applyRelatedTheme();
         refreshRelatedViews();
@@ -424,7 +424,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
     private void initWebView(Context context) {
         acquireWebView();
         attachWebView();
-        fragmentHelper = new WebviewHelper(context, getWebView(), null);
+        articleRenderer = new WebviewHelper(context, getWebView(), null);
         headImage.setOnClickListener(headImageClick);
     }
 
@@ -443,15 +443,15 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         if (currentNews.contentid().equals(news.contentid())) {
             // webview页面已加载完成则直接显示正文，否则隐藏正文并重新发送显示事件
             if (getWebView() != null && getWebView().isPageReady()) {
-                fragmentHelper.setDefineMode2(NewsUISdk.INSTAMCE.isEnableDefineMode());
+                articleRenderer.setDefineMode(NewsUISdk.INSTAMCE.isEnableDefineMode());
 
                 if (Build.VERSION.SDK_INT > 18) {
-                    fragmentHelper.setTemplateTitle();
-                    fragmentHelper.setFontStyle2(fontSize);
+                    articleRenderer.setTemplateTitle();
+                    articleRenderer.setFontStyle(fontSize);
                 }
                 showArticle();
             } else {
-                fragmentHelper.setOnewDivVisible(false);
+                articleRenderer.setOnewDivVisible(false);
                 EventPoster.postDisplayNews(news);
             }
         }
@@ -513,12 +513,12 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
     };
 
     protected void acquireWebView() {
-        sharedWebView = webViewPool.acquire();
+        webView = webViewPool.acquire();
     }
 
     public void attachWebView() {
         if (getWebView() != null) {
-            if ((ViewGroup) getWebView().getParent() == null) {
+            if (getWebView().getParent() == null) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 webViewLayout.addView(getWebView(), params);
                 Logger.d("[Detail]attach WebView");
@@ -549,21 +549,21 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         applyActionBarColor();
         updateActionBar();
 
-        fragmentHelper.setLanguage2();
+        articleRenderer.setLanguage();
 
         if (Build.VERSION.SDK_INT > 18) {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fragmentHelper.setOnewDivVisible(true);
+                    articleRenderer.setOnewDivVisible(true);
                 }
             }, 500);
         } else {
-            fragmentHelper.setFontStyle2(fontSize);
-            fragmentHelper.setTemplateTitle();
-            fragmentHelper.setOnewDivVisible(true);
+            articleRenderer.setFontStyle(fontSize);
+            articleRenderer.setTemplateTitle();
+            articleRenderer.setOnewDivVisible(true);
         }
-        fragmentHelper.setImageMode(showImage);
+        articleRenderer.setImageMode(showImage);
         Logger.d("setHtml isArticleReady=" + getWebView().hasTextOnly());
 
         if (getWebView() == null || !getWebView().hasTextOnly()) {
@@ -644,13 +644,13 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
                     Logger.i(getClass().getSimpleName(), "setDetailPage ==============");
                     applyActionBarColor();
                     updateActionBar();
-                    fragmentHelper.setTemplateArticle(NewsOnePageDetailView.this.contentId);
-                    fragmentHelper.updateReadSource();
+                    articleRenderer.setTemplateArticle(NewsOnePageDetailView.this.contentId);
+                    articleRenderer.updateReadSource();
 
                     scheduleRelatedLoad();
                     if (hasHeadImage()) {
                         headImage.setVisibility(VISIBLE);
-                        headImage.setImageUrl(sharedWebView.getONews().headimage());
+                        headImage.setImageUrl(webView.getONews().headimage());
                     } else {
                         headImage.setVisibility(GONE);
                     }
@@ -713,7 +713,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
 
     @Override
     public void onEventInUiThread(BaseEvent event) {
-        if (isEventBlocked() || fragmentHelper == null) {
+        if (isEventBlocked() || articleRenderer == null) {
             return;
         }
 
@@ -721,14 +721,14 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
             WebViewSetImageEvent webViewSetImageEvent = (WebViewSetImageEvent) event;
 
             if (webViewSetImageEvent.isLazy()) {
-                fragmentHelper.loadCachedImageNow(webViewSetImageEvent.getImageUrl(), webViewSetImageEvent.getAltText());
+                articleRenderer.loadCachedImageNow(webViewSetImageEvent.getImageUrl(), webViewSetImageEvent.getAltText());
             } else {
-                fragmentHelper.loadImageNow(webViewSetImageEvent.getImageUrl(), webViewSetImageEvent.getAltText());
+                articleRenderer.loadImageNow(webViewSetImageEvent.getImageUrl(), webViewSetImageEvent.getAltText());
             }
         } else if (event instanceof WebViewSetFontStyleEvent) {
-            fragmentHelper.setFontStyle2(((WebViewSetFontStyleEvent) event).getFontStyle());
+            articleRenderer.setFontStyle(((WebViewSetFontStyleEvent) event).getFontStyle());
         } else if (event instanceof WebViewSetRelatedEvent) {
-            fragmentHelper.setRelatedNews2(((WebViewSetRelatedEvent) event).getNews());
+            articleRenderer.setRelatedNews(((WebViewSetRelatedEvent) event).getNews());
         } else if (event instanceof DisplayNewsEvent) {
             if (webViewPool != null) {
                 refreshNews(((DisplayNewsEvent) event).getNews());
