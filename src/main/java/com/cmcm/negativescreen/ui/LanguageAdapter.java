@@ -73,7 +73,7 @@ public class LanguageAdapter extends BaseAdapter {
     private LanHolder initData(LanHolder holder, int i) {
         Language lan = (Language) getItem(i);
         holder.lanText.setText(lan.getName());
-        if (isLanSeleted(lan.getCode())) {
+        if (isLanguageSelected(lan.getCode())) {
             holder.checkImg.setVisibility(View.VISIBLE);
         } else {
             holder.checkImg.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class LanguageAdapter extends BaseAdapter {
         return holder;
     }
 
-    private boolean isLanSeleted(String code) {
+    private boolean isLanguageSelected(String code) {
         return code != null && !TextUtils.isEmpty(code) && code.equals(SdkPackageUtils.getNewsLanguage());
     }
 

@@ -99,10 +99,10 @@ public class NewsNewSettingsActivity extends BaseFragmentActivity {
                 }
             };
 
-    private CleanDataListener mCleanDataListenter = new CleanDataListener() {
+    private CleanDataListener mCleanDataListener = new CleanDataListener() {
         @Override
-        public void CleanAllApplicationData() {
-            Log.d(TAG, "CleanDataListener, CleanAllApplicationData enter ==================");
+        public void cleanAllApplicationData() {
+            Log.d(TAG, "CleanDataListener, cleanAllApplicationData enter ==================");
             DataCleanUtil.cleanApplicationData(NewsNewSettingsActivity.this.getApplicationContext());
             updateCacheView();
         }
@@ -182,8 +182,8 @@ public class NewsNewSettingsActivity extends BaseFragmentActivity {
         }
         mCacheView.setText(DataCleanUtil.getMegaFormatSize(getAllCacheFileSize()));
 
-        mLanLayout.setRipplerViewAnimListener(lanViewListener);
-        mCacheLayout.setRipplerViewAnimListener(cacheViewListener);
+        mLanLayout.setRippleViewAnimListener(lanViewListener);
+        mCacheLayout.setRippleViewAnimListener(cacheViewListener);
         mBack.setOnClickListener(mBackListener);
 
         mSwitchButton.setOnCheckedChangeListener(mSwitchButtonListener);
@@ -252,7 +252,7 @@ public class NewsNewSettingsActivity extends BaseFragmentActivity {
 
     private void showCleanCacheDialog() {
         CleanCacheDialog.Builder builder = new CleanCacheDialog.Builder(this);
-        builder.setOnConfirmListener(mCleanDataListenter);
+        builder.setOnConfirmListener(mCleanDataListener);
         CleanCacheDialog cacheDialog = builder.create();
         cacheDialog.setCancelable(true);
         cacheDialog.setCanceledOnTouchOutside(true);

@@ -57,7 +57,7 @@ public class CleanCacheDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.CleanAllApplicationData();
+                        listener.cleanAllApplicationData();
                     }
                     dialog.dismiss();
                 }

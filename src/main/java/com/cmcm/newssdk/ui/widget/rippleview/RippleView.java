@@ -28,7 +28,7 @@ public class RippleView extends RelativeLayout {
         setClickable(true);
     }
 
-    public void setRipplerViewAnimListener(RippleViewAnimListener listener) {
+    public void setRippleViewAnimListener(RippleViewAnimListener listener) {
         this.listener = listener;
     }
 
