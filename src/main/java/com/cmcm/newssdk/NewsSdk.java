@@ -559,7 +559,7 @@ public enum NewsSdk {
     public void setONewsScenarios(List<ONewsScenario> scenarios) {
         mScenarios = scenarios;
 
-        SDKConfigManager.getInstanse(getAppContext()).setNEWS_SERVER_SCENARIO("");
+        SDKConfigManager.getInstance(getAppContext()).setNewsServerScenario("");
     }
 
 
@@ -612,7 +612,7 @@ public enum NewsSdk {
 
                 @Override
                 public void run() {
-                    SDKConfigManager.getInstanse(getAppContext()).setScenarioChanged(true);
+                    SDKConfigManager.getInstance(getAppContext()).setScenarioChanged(true);
                 }
             });
 
@@ -638,7 +638,7 @@ public enum NewsSdk {
         mAppContext = context;
         try {
             ConfigManager configurationManager = ConfigManager.getInstance(context);
-            configurationManager.loadConfiguation();
+            configurationManager.loadConfiguration();
             initModules();
         } catch (final Exception e) {
             e.printStackTrace();

@@ -160,7 +160,7 @@ public enum NewsUISdk {
             int actionCode = (baseNewsItem.oNews().action().startsWith("0x") ? Integer.parseInt(baseNewsItem.oNews().action().substring(2), 16)  
                             : Integer.parseInt(baseNewsItem.oNews().action(), 16));  
             result = openOnews(context, baseNewsItem.scenario(), baseNewsItem.oNews(), actionCode,  
-                    NewsSdk.INSTAMCE.getSDK_SOURCE());  
+                    NewsSdk.INSTANCE.getSDK_SOURCE());  
             if (result && !baseNewsItem.isReportClicked()) {  
                 List<NewsItem> list = new ArrayList<NewsItem>();  
                 list.add(baseNewsItem);  
@@ -182,7 +182,7 @@ public enum NewsUISdk {
             result = openOnews(context, scenario, news,  
                     (news.action().startsWith("0x") ? Integer.parseInt(news.action().substring(2), 16)  
                             : Integer.parseInt(news.action(), 16)),  
-                    NewsSdk.INSTAMCE.getSDK_SOURCE());  
+                    NewsSdk.INSTANCE.getSDK_SOURCE());  
             if (result) {  
                 List<NewsItem> list = new ArrayList<NewsItem>();  
                 list.add(new BaseNewsItem(news, scenario) {  
@@ -200,7 +200,7 @@ public enum NewsUISdk {
 	}
 	
 	public boolean openOnews(Context context, ONewsScenario scenario, ONews news, int action) {
-		return openOnews(context, scenario, news, action, NewsSdk.INSTAMCE.getSDK_SOURCE());
+		return openOnews(context, scenario, news, action, NewsSdk.INSTANCE.getSDK_SOURCE());
 	}
 
 	/**
@@ -338,7 +338,7 @@ public enum NewsUISdk {
 			IntentHelper.configureIntent(context, intent);
 			intent.addFlags(mCustomIntentFlag);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			INSTAMCE.getOnewsDetailAcitivityListener().startActivity(intent);
+			INSTANCE.getOnewsDetailAcitivityListener().startActivity(intent);
 			break;
 		}
 		default:
@@ -452,12 +452,12 @@ public enum NewsUISdk {
 	}
 	
 	public void setVolleyMemCache(int memCacheSize) {
-		VolleyCacheInitializer.init(NewsSdk.INSTAMCE.getAppContext(), "news_v3");
-		ImageCacheManager.setMemCacheSize(NewsSdk.INSTAMCE.getAppContext(), memCacheSize);
+		VolleyCacheInitializer.init(NewsSdk.INSTANCE.getAppContext(), "news_v3");
+		ImageCacheManager.setMemCacheSize(NewsSdk.INSTANCE.getAppContext(), memCacheSize);
 	}
 	
 	public void setVolleyImageCache(ImageLoader.ImageCache imageCache) {
-		ImageCacheManager.setImageCache(NewsSdk.INSTAMCE.getAppContext(), imageCache);
+		ImageCacheManager.setImageCache(NewsSdk.INSTANCE.getAppContext(), imageCache);
 	}
 	
 	public NewsUISdk setNewsOpenTimeout(long timeOut) {
@@ -535,7 +535,7 @@ public enum NewsUISdk {
 
 		intent.putExtra(":news", news);
 		intent.putExtra(":scenario", scenario);
-		intent.putExtra(":from", NewsSdk.INSTAMCE.getSDK_SOURCE());
+		intent.putExtra(":from", NewsSdk.INSTANCE.getSDK_SOURCE());
 		intent.putExtra(":tab_infoc_table", infoc_tab_table);
 		intent.putExtra(":tab_infoc_data", infoc_tab_data);
 		if (!(context instanceof Activity)) {
@@ -685,11 +685,11 @@ public enum NewsUISdk {
 	 * @param show
 	 */
 	public void setListItemShowImage(boolean show) {
-		SDKConfigManager.getInstanse(NewsSdk.INSTAMCE.getAppContext()).setNEWS_ITEM_SHOWIMG(show);
+		SDKConfigManager.getInstance(NewsSdk.INSTANCE.getAppContext()).setNewsItemShowImg(show);
 	}
 	
 	public boolean getListItemShowImage() {
-		return SDKConfigManager.getInstanse(NewsSdk.INSTANCE.getAppContext()).getNEWS_ITEM_SHOWIMG();
+		return SDKConfigManager.getInstance(NewsSdk.INSTANCE.getAppContext()).getNewsItemShowImg();
 	}
 	
 	private NewsItemListener mNewsItemListener;

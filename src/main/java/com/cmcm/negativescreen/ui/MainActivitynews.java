@@ -157,7 +157,7 @@ public class MainActivitynews extends FragmentActivity implements ViewPager.OnPa
      * 动态切换夜间模式
      */
     private void changeModeStyle() {
-        if (NewsUISdk.INSTAMCE.isEnableDefineMode()) {
+        if (NewsUISdk.INSTANCE.isEnableDefineMode()) {
             findViewById(R.id.main_root).setBackgroundColor(getResources().getColor(com.cmcm.newssdk.R.color.onews_settings_bg));
         } else {
             findViewById(R.id.main_root).setBackgroundColor(getResources().getColor(com.cmcm.newssdk.R.color.night_mode_bg));
@@ -170,7 +170,7 @@ public class MainActivitynews extends FragmentActivity implements ViewPager.OnPa
     @Override
     protected void onResume() {
         super.onResume();
-        if (NewsUISdk.INSTAMCE.isEnableDefineMode()) {
+        if (NewsUISdk.INSTANCE.isEnableDefineMode()) {
         }
     }
 }

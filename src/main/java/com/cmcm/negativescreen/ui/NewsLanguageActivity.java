@@ -73,9 +73,9 @@ public class NewsLanguageActivity extends BaseFragmentActivity {
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
-                            NewsSdk.INSTAMCE.changeNewsLanguage(lan);
+                            NewsSdk.INSTANCE.changeNewsLanguage(lan);
                             // scenario changed
-                            SDKConfigManager.getInstanse(NewsLanguageActivity.this).setScenarioChanged(true);
+                            SDKConfigManager.getInstance(NewsLanguageActivity.this).setScenarioChanged(true);
                             String[] lanArray = null;
                             try {
                                 lanArray = lan.split("_");

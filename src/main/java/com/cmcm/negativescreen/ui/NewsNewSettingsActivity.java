@@ -90,10 +90,10 @@ public class NewsNewSettingsActivity extends BaseFragmentActivity {
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
                     if (!isChecked) {
-                        NewsSdk.INSTAMCE.setNRShownInDetail(false);
+                        NewsSdk.INSTANCE.setNRShownInDetail(false);
                         SpHelper.getInstance().setBoolean("nr_detail_switch", false);
                     } else {
-                        NewsSdk.INSTAMCE.setNRShownInDetail(true);
+                        NewsSdk.INSTANCE.setNRShownInDetail(true);
                         SpHelper.getInstance().setBoolean("nr_detail_switch", true);
                     }
                 }
@@ -202,7 +202,7 @@ public class NewsNewSettingsActivity extends BaseFragmentActivity {
      * 动态切换夜间模式
      */
     private void changeModeStyle() {
-        if (NewsUISdk.INSTAMCE.isEnableDefineMode()) {
+        if (NewsUISdk.INSTANCE.isEnableDefineMode()) {
             mSwitchButton.setCheckedImmediatelyNoEvent(true);
         } else {
             mSwitchButton.setCheckedImmediatelyNoEvent(false);

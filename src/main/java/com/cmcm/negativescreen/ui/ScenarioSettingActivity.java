@@ -72,7 +72,7 @@ public class ScenarioSettingActivity extends BaseFragmentActivity {
             }
         }
         NewsSdk.INSTANCE.setONewsScenarios(chosen);
-        SDKConfigManager.getInstanse(this).setScenarioChanged(true);
+        SDKConfigManager.getInstance(this).setScenarioChanged(true);
         super.goBack();
     }
 

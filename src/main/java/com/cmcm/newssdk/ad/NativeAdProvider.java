@@ -176,7 +176,7 @@ public class NativeAdProvider {
                 AdChoicesView au = new AdChoicesView(NewsSdk.INSTANCE.getAppContext(), (NativeAd) adobject.getAdObject(), true);
                 ((FrameLayout) adContainer.findViewById(R.id.img_layout)).addView(au);
             }
-            if (ImageSaveUtil.isNetworkUrl(imgurl)) {
+            if (ImageSaveUtil.isNetUrl(imgurl)) {
                 Logger.log("bindview image from net");
                 asyncImageView.setVisibility(View.VISIBLE);
                 localimg.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class NativeAdProvider {
             Logger.log("bindview image url is" + imgurl);
             final AsyncImageView asyncImageView = (AsyncImageView) adContainer.findViewById(R.id.item_img);
             asyncImageView.setDefaultImageResId(R.drawable.onews_sdk_item_small_default);
-            if (ImageSaveUtil.isNetworkUrl(imgurl)) {
+            if (ImageSaveUtil.isNetUrl(imgurl)) {
                 Logger.log("bindview image from net");
                 asyncImageView.setVisibility(View.VISIBLE);
                 asyncImageView.setImageUrl(imgurl);

@@ -64,7 +64,7 @@ import com.cmcm.newssdk.ui.widget.observable.ActionBarColorUtil;
 import com.cmcm.newssdk.ui.widget.observable.OnScrollCallbacks;
 import com.cmcm.newssdk.ui.widget.observable.ScrollState;
 import com.cmcm.newssdk.util.AppInstallChecker;
-import com.cmcm.newssdk.util.CipherUtils;
+import com.cmcm.newssdk.util.TimeStringUtils;
 import com.cmcm.newssdk.util.DeviceInfoUtils;
 import com.cmcm.newssdk.util.SDKConfigManager;
 import com.cmcm.newssdk.util.ScreenUtil;
@@ -217,8 +217,8 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
         if (4 == from) {//opened with from == 4: always show the img
             showImage = true;
         } else {//others show image or not depends on configration.
-            showImage = SDKConfigManager.getInstanse(getActivity())
-                    .getNEWS_ITEM_SHOWIMG();
+            showImage = SDKConfigManager.getInstance(getActivity())
+                    .getNewsItemShowImg();
         }
 
         //init the share and the related view
@@ -361,7 +361,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
             if (readPercent < 0) {
                 updateReadProgress();
             }
-            LocalServiceSdk.startReportDetail(NewsSdk.INSTAMCE.getAppContext(),
+            LocalServiceSdk.startReportDetail(NewsSdk.INSTANCE.getAppContext(),
                     news, mScenario, from, readPercent, reportUpack,
                     getInfoCshare(), getInfoCtime(), relatedContentId, relatedUpack);
             reportUpack = "";
@@ -427,7 +427,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                     " getWebView().isPageReady()? =============== ");
             if (getWebView() != null && getWebView().isPageReady()) {
                 articleRenderer
-                        .setDefineMode(NewsUISdk.INSTAMCE.isEnableDefineMode());
+                        .setDefineMode(NewsUISdk.INSTANCE.isEnableDefineMode());
                 if (!ConfigManager.getInstance(getActivity()).isZhuoyi() && !ConfigManager.getInstance(getActivity())
                         .is4GInternet()) {
                     articleRenderer.setOnewDivVisible(false);
@@ -463,8 +463,8 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
         reportUpack = "";
 
         textFontSize = SDKConfigManager
-                .getInstanse(NewsSdk.INSTAMCE.getAppContext())
-                .getNEWS_SELECT_FONT();
+                .getInstance(NewsSdk.INSTANCE.getAppContext())
+                .getNewsSelectFont();
     }
 
     protected void setupWebView() {
@@ -561,7 +561,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
 
                             @Override
                             public void run() {
-                                showToast(CipherUtils.getString(getActivity(),
+                                showToast(TimeStringUtils.getString(getActivity(),
                                         R.string.onews_sdk_no_network));
                                 EventPoster.postClearOffline();
                             }
@@ -578,7 +578,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            showToast(CipherUtils.getString(getActivity(),
+                            showToast(TimeStringUtils.getString(getActivity(),
                                     R.string.onews_sdk_no_network));
                         }
                     });
@@ -895,8 +895,8 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
             map.put("cpid", news.cpid());
             map.put("newsid", news.contentid());
 
-            if (ConfigManager.getInstance(getActivity()).isAmberLite() && NewsSdk.INSTAMCE.isNRShowInDetail()
-                    && 1 == NewsUISdk.INSTANCE.getNRModeForDetail(NewsSdk.INSTAMCE.getAppContext())
+            if (ConfigManager.getInstance(getActivity()).isAmberLite() && NewsSdk.INSTANCE.isNRShowInDetail()
+                    && 1 == NewsUISdk.INSTANCE.getNRModeForDetail(NewsSdk.INSTANCE.getAppContext())
                     && !AppInstallChecker.isInstalled(getActivity(), "com.mobilesrepublic.appy")) {
                 inflateNrLayout(inflater, adLayout);
             } else {
@@ -945,7 +945,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
 
         applyNightModeAd();
         if (articleRenderer != null) {
-            articleRenderer.setDefineMode(NewsUISdk.INSTAMCE
+            articleRenderer.setDefineMode(NewsUISdk.INSTANCE
                     .isEnableDefineMode());
         }
 
@@ -1023,8 +1023,8 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
         if (isAdReady()) {
 
             detailReady = true;
-            if (ConfigManager.getInstance(getActivity()).isAmberLite() && NewsSdk.INSTAMCE.isNRShowInDetail()
-                    && 1 == NewsUISdk.INSTANCE.getNRModeForDetail(NewsSdk.INSTAMCE.getAppContext())
+            if (ConfigManager.getInstance(getActivity()).isAmberLite() && NewsSdk.INSTANCE.isNRShowInDetail()
+                    && 1 == NewsUISdk.INSTANCE.getNRModeForDetail(NewsSdk.INSTANCE.getAppContext())
                     && !AppInstallChecker.isInstalled(getActivity(), "com.mobilesrepublic.appy")) {
                 ContentReporter.reportImpression(getActivity(), 4, news);
             }
@@ -1151,7 +1151,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
     private void addFirstRelatedNews(List<ONews> relatedNewsList) {
 
         final ONews relatedNews = relatedNewsList.get(0);
-        View view = new ONewsSdkRelatedView(NewsSdk.INSTAMCE.getAppContext(), relatedNews, showImage, false);
+        View view = new ONewsSdkRelatedView(NewsSdk.INSTANCE.getAppContext(), relatedNews, showImage, false);
 
         view.setOnClickListener(new View.OnClickListener() {
 
@@ -1166,14 +1166,14 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
 
         relatedLayout.addView(view);
 
-        relatedLayout.addView(View.inflate(NewsSdk.INSTAMCE.getAppContext(),
+        relatedLayout.addView(View.inflate(NewsSdk.INSTANCE.getAppContext(),
                 R.layout.onews_fragment_related_news_list_divider, null));
         ContentReporter.reportImpression(getActivity(), 5, news);
     }
 
     private synchronized void showRelatedNews(List<ONews> relatedNewsList) {
         if (relatedNewsList != null && relatedNewsList.size() > 0 && !relatedShown
-                && !WebViewPoolManager.getInstance().isPoolFulled()) {
+                && !WebViewPoolManager.getInstance().isPoolFull()) {
             relatedShown = true;
             this.relatedList = relatedNewsList;
             relatedLayout.setOrientation(LinearLayout.VERTICAL);
@@ -1182,7 +1182,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
 
             for (int i = 1; i < relatedNewsList.size(); i++) {
                 final ONews relatedNews = relatedNewsList.get(i);
-                View view = new ONewsSdkRelatedView(NewsSdk.INSTAMCE.getAppContext(), relatedNews, showImage, false);
+                View view = new ONewsSdkRelatedView(NewsSdk.INSTANCE.getAppContext(), relatedNews, showImage, false);
 
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -1200,7 +1200,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                     relatedLayout
                             .addView(View
                                     .inflate(
-                                            NewsSdk.INSTAMCE
+                                            NewsSdk.INSTANCE
                                                     .getAppContext(),
                                             R.layout.onews_fragment_related_news_list_divider,
                                             null));
@@ -1210,7 +1210,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                 relatedLayout
                         .addView(View
                                 .inflate(
-                                        NewsSdk.INSTAMCE
+                                        NewsSdk.INSTANCE
                                                 .getAppContext(),
                                         R.layout.onews_fragment_related_news_list_divider,
                                         null));
@@ -1241,14 +1241,14 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                 shareShown = true;
                 ShareIconHelper shareIconHelper = new ShareIconHelper();
                 LinearLayout ll = (LinearLayout) View
-                        .inflate(NewsSdk.INSTAMCE.getAppContext(),
+                        .inflate(NewsSdk.INSTANCE.getAppContext(),
                                 R.layout.onews__detail_share_icon,
                                 null);
                 shareIconHelper.setIconsVisibility(ll, 8);
                 ImageView more = (ImageView) ll.findViewById(R.id.more_icon);
 
 
-                if (DeviceInfoUtils.isPackageInstalled(NewsSdk.INSTAMCE
+                if (DeviceInfoUtils.isPackageInstalled(NewsSdk.INSTANCE
                         .getAppContext(), "com.facebook.katana")) {
                     ImageView facebook = (ImageView) ll
                             .findViewById(R.id.facebook_icon);
@@ -1261,7 +1261,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                     });
                 }
 
-                if (DeviceInfoUtils.isPackageInstalled(NewsSdk.INSTAMCE
+                if (DeviceInfoUtils.isPackageInstalled(NewsSdk.INSTANCE
                         .getAppContext(), "com.twitter.android")) {
                     ImageView twitter = (ImageView) ll
                             .findViewById(R.id.twitter_icon);
@@ -1274,7 +1274,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                     });
                 }
 
-                if (DeviceInfoUtils.isPackageInstalled(NewsSdk.INSTAMCE
+                if (DeviceInfoUtils.isPackageInstalled(NewsSdk.INSTANCE
                         .getAppContext(), "com.whatsapp")) {
                     ImageView whatsapp = (ImageView) ll
                             .findViewById(R.id.whatsapp_icon);
@@ -1287,7 +1287,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                     });
                 }
 
-                if (DeviceInfoUtils.isPackageInstalled(NewsSdk.INSTAMCE
+                if (DeviceInfoUtils.isPackageInstalled(NewsSdk.INSTANCE
                         .getAppContext(), "com.bsb.hike")) {
                     ImageView hikemessenger = (ImageView) ll
                             .findViewById(R.id.hikemesseger_icon);
@@ -1300,7 +1300,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                     });
                 }
 
-                if (DeviceInfoUtils.isPackageInstalled(NewsSdk.INSTAMCE
+                if (DeviceInfoUtils.isPackageInstalled(NewsSdk.INSTANCE
                         .getAppContext(), "com.google.android.apps.plus")) {
                     ImageView google = (ImageView) ll
                             .findViewById(R.id.google_icon);
@@ -1331,7 +1331,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
         WebViewPool.updateState(4, news.contentid());
         NewsOnePageDetailActivity.shareInProgress = true;
         ShareHelper.share(
-                NewsSdk.INSTAMCE.getAppContext(), pkg, news.title(),
+                NewsSdk.INSTANCE.getAppContext(), pkg, news.title(),
                 getWebView().getShareUrl(), "");
 
         EventPoster.postReportShare(2);
@@ -1413,7 +1413,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                 actionBarLayout.findViewById(R.id.shadow).setVisibility(View.GONE);
 
             } else {
-                if (NewsUISdk.INSTAMCE.isEnableDefineMode()) {
+                if (NewsUISdk.INSTANCE.isEnableDefineMode()) {
                     setLightActionBarIcons();
                     actionBarLayout.findViewById(R.id.shadow).setVisibility(View.VISIBLE);
                 } else {

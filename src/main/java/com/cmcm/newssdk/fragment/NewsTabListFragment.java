@@ -184,8 +184,8 @@ public class NewsTabListFragment extends Fragment implements EventListener {
     public void onResume() {
         super.onResume();
         EventManager.getInstance().addListener(this);
-        if (SDKConfigManager.getInstanse(getActivity()).isScenarioChanged()) {
-            SDKConfigManager.getInstanse(getActivity()).setScenarioChanged(false);
+        if (SDKConfigManager.getInstance(getActivity()).isScenarioChanged()) {
+            SDKConfigManager.getInstance(getActivity()).setScenarioChanged(false);
             for (ScenarioPage page : pages) {
                 page.loaded = false;
             }

@@ -17,8 +17,8 @@ import com.cmcm.newssdk.onews.model.ONewsDisplay;
 import com.cmcm.newssdk.onews.net.NetworkUtils;
 import com.cmcm.newssdk.onews.sdk.Logger;
 import com.cmcm.newssdk.ui.DetailWebview;
-import com.cmcm.newssdk.util.CipherUtils;
-import com.cmcm.newssdk.util.ByteEncoder;
+import com.cmcm.newssdk.util.TimeStringUtils;
+import com.cmcm.newssdk.util.ElapsedTimeFormatter;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
@@ -115,7 +115,7 @@ public class WebviewHelper {
     	if(TextUtils.isEmpty(time)){
     		return "";
     	}else{
-    		return   ByteEncoder.formatTimeDiff(CipherUtils.getTimeDiff(time, System.currentTimeMillis()));
+    		return   ElapsedTimeFormatter.toDisplayTime(TimeStringUtils.relativeTime(time, System.currentTimeMillis()));
     	}
     }    
     
@@ -507,10 +507,10 @@ public class WebviewHelper {
 	/** 设置页面词条的多语言 */
 	 public void setLanguage(){
 		    try{
-		    	String detail_hint_tap = escapeJs(CipherUtils.getLocalizedString(context, R.string.onews__detail_hint_tap));
-		    	String detail_loading = escapeJs(CipherUtils.getLocalizedString(context,R.string.onews__detail_loading));
-		    	String detail_related_news =  escapeJs(CipherUtils.getLocalizedString(context,R.string.onews__detail_more_story));
-		    	String detail_read_source =  escapeJs(CipherUtils.getLocalizedString(context,R.string.onews__detail_read_source));
+		    	String detail_hint_tap = escapeJs(TimeStringUtils.getString(context, R.string.onews__detail_hint_tap));
+		    	String detail_loading = escapeJs(TimeStringUtils.getString(context,R.string.onews__detail_loading));
+		    	String detail_related_news =  escapeJs(TimeStringUtils.getString(context,R.string.onews__detail_more_story));
+		    	String detail_read_source =  escapeJs(TimeStringUtils.getString(context,R.string.onews__detail_read_source));
 		    	Logger.log("javascript:setLanguage('"+detail_hint_tap+"', '"+detail_loading+"', '"+detail_related_news+"', '"+detail_read_source+"')");
 		    	detailWebview.loadUrl("javascript:setLanguage('"+detail_hint_tap+"', '"+detail_loading+"', '"+detail_related_news+"', '"+detail_read_source+"')");
 		    }catch (Exception e) {

@@ -72,7 +72,7 @@ public class ConfigManager {
         return instance;
     }
 
-    public void loadConfiguation() throws Exception {
+    public void loadConfiguration() throws Exception {
 
         String configFile = getFromAssets();
         boolean result = false;
@@ -122,7 +122,7 @@ public class ConfigManager {
             }
 
             boolean enable = jsonObject.getBoolean(KEY_ENABLE_SCENARIO_SETTING);
-            NewsUISdk.INSTAMCE.setScenarioSettingEnabled(enable);
+            NewsUISdk.INSTANCE.setScenarioSettingEnabled(enable);
             NewsSdk.INSTANCE.useOverseas(mContext);
 
           // 配置NR下载地址
@@ -173,7 +173,7 @@ public class ConfigManager {
                     // skip entries that are not "0x"-prefixed hex values
                 }
             }
-            NewsSdk.INSTAMCE.setSupportedDisplay(builder);
+            NewsSdk.INSTANCE.setSupportedDisplay(builder);
         }
 
     }
@@ -191,7 +191,7 @@ public class ConfigManager {
                     // skip entries that are not "0x"-prefixed hex values
                 }
             }
-            NewsSdk.INSTAMCE.setSupportedAction(builder);
+            NewsSdk.INSTANCE.setSupportedAction(builder);
         }
 
     }
@@ -208,12 +208,12 @@ public class ConfigManager {
                     // skip entries that are not "0x"-prefixed hex values
                 }
             }
-            NewsSdk.INSTAMCE.setSupportedCType(builder);
+            NewsSdk.INSTANCE.setSupportedCType(builder);
         }
     }
 
     private void handleUpdateType(int updateType) {
-        NewsSdk.INSTAMCE.setDmcUpdateType(updateType);
+        NewsSdk.INSTANCE.setDmcUpdateType(updateType);
     }
 
     public boolean isAmberLite() {

@@ -17,7 +17,7 @@ public class WebViewPoolManager {
     private List<WebViewPool> mPool;
 
     private Object mLock = new Object();
-    private int maxTon = 15;
+    private int maxPoolSize = 15;
 
     public static WebViewPoolManager getInstance() {
         if (instances == null) {
@@ -40,15 +40,15 @@ public class WebViewPoolManager {
             }
         }
         mPool = new ArrayList<>();
-        if (getMaxTon() <= 0) {
+        if (getMaxPoolSize() <= 0) {
             if (android.os.Build.VERSION.SDK_INT < 18) {
-                setMaxTon(15);
+                setMaxPoolSize(15);
             } else {
-                setMaxTon(20);
+                setMaxPoolSize(20);
             }
         }
-        if (NewsSdk.INSTAMCE.isMeiZu()) {
-            setMaxTon(10);
+        if (NewsSdk.INSTANCE.isMeiZu()) {
+            setMaxPoolSize(10);
         }
 
         getWebViewPool();
@@ -59,8 +59,8 @@ public class WebViewPoolManager {
         Logger.debug("WebViewPoolManager", " getWebViewPool enter ");
         WebViewPool instance = null;
         synchronized (mLock) {
-            if (maxTon < mPool.size()) {
-                Logger.debug("WebViewPoolManager", " getWebViewPool is null, idx = , mPool.size() = " + mPool.size() + " maxTon = " + maxTon);
+            if (maxPoolSize < mPool.size()) {
+                Logger.debug("WebViewPoolManager", " getWebViewPool is null, idx = , mPool.size() = " + mPool.size() + " maxPoolSize = " + maxPoolSize);
                 return null;
             }
             int idx = 0;
@@ -73,7 +73,7 @@ public class WebViewPoolManager {
                 instance.poolIndex = idx;
             }
 
-            if (maxTon > mPool.size()) {
+            if (maxPoolSize > mPool.size()) {
                 WebViewPool pool = new WebViewPool();
                 pool.poolIndex = mPool.size();
                 pool.isUsed = false;
@@ -92,7 +92,7 @@ public class WebViewPoolManager {
             for (int i = idx; i < mPool.size(); i++) {
                 mPool.get(i).poolIndex = i;
             }
-            if ((maxTon >= mPool.size()) && (mPool.size() > 0) && (mPool.get(mPool.size() - 1).isUsed)) {
+            if ((maxPoolSize >= mPool.size()) && (mPool.size() > 0) && (mPool.get(mPool.size() - 1).isUsed)) {
                 getWebViewPool();
             }
         }
@@ -103,20 +103,20 @@ public class WebViewPoolManager {
         return mPool.size();
     }
 
-    public boolean isPoolFulled() {
-        return maxTon < mPool.size() || mPool.size() <= 0 || mPool.get(mPool.size() - 1).isUsed;
+    public boolean isPoolFull() {
+        return maxPoolSize < mPool.size() || mPool.size() <= 0 || mPool.get(mPool.size() - 1).isUsed;
     }
 
     public int getIndex() {
         return mPool.size() - 1;
     }
 
-    public int getMaxTon() {
-        Logger.debug("WebViewPoolManager", " WebViewPoolManager, maxTon = " + maxTon);
-        return maxTon;
+    public int getMaxPoolSize() {
+        Logger.debug("WebViewPoolManager", " WebViewPoolManager, maxPoolSize = " + maxPoolSize);
+        return maxPoolSize;
     }
 
-    public void setMaxTon(int tonCount) {
-        maxTon = tonCount;
+    public void setMaxPoolSize(int poolSize) {
+        maxPoolSize = poolSize;
     }
 }

@@ -13,11 +13,11 @@ public class ONewsDetailsPageStyle {
     protected int openRelatedNewsAnim = 0;
     protected int closeRelatedNewsAnim = 0;
 
-    public int getTtitleBackgroundRes() {
+    public int getTitleBackgroundRes() {
         return titleBackgroundRes;
     }
 
-    public int getTtitleBackgroundColor() {
+    public int getTitleBackgroundColor() {
         return titleBackgroundColor;
     }
 

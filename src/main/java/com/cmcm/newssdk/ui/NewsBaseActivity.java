@@ -19,7 +19,7 @@ import com.cmcm.newssdk.util.LifecycleTracker;
 public class NewsBaseActivity extends FragmentActivity implements EventListener {
     protected int mFrom = 0;
     /** Read time of the article on screen. */
-    protected LifecycleTracker adder = new LifecycleTracker();
+    protected LifecycleTracker readTimer = new LifecycleTracker();
     protected RelativeLayout mToastBottom;
     protected TextView mToastBottomText;
     protected ObjectAnimator mToastBottomAnimator;
@@ -33,7 +33,7 @@ public class NewsBaseActivity extends FragmentActivity implements EventListener 
     @Override
     protected void onResume() {
         super.onResume();
-        adder.resume();
+        readTimer.start();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NewsBaseActivity extends FragmentActivity implements EventListener 
 
     /** Stops the read-time clock as the screen leaves (type 2 = paused). */
     protected void reportDuration(int type) {
-        adder.pause();
+        readTimer.stop();
     }
 
     public void goBack() {

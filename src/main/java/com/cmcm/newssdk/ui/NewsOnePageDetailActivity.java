@@ -138,7 +138,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
             if (ctx instanceof Activity) {
                 ((Activity) ctx).overridePendingTransition(R.anim.in_to_right, R.anim.activity_stay);
             }
-            NewsUISdk.INSTAMCE.getOnewsDetailAcitivityListener().startActivity(intentPage);
+            NewsUISdk.INSTANCE.getOnewsDetailAcitivityListener().startActivity(intentPage);
         } else {
             if (Logger.DEBUG) {
                 Logger.debug("从首页新闻列表页进来 崩溃了 有空指针异常");
@@ -166,21 +166,21 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
     public void startRelatedNews(ONews news, ONewsScenario scenario,
                                  String relatedcid, String relatedupack) {
         if (news != null && scenario != null && !TextUtils.isEmpty(relatedcid)) {
-            if (NewsUISdk.INSTAMCE.getONewsDetailsPageStyle() != null
-                    && NewsUISdk.INSTAMCE.getONewsDetailsPageStyle().getOpenRelatedNewsAnim() >= 0
-                    && NewsUISdk.INSTAMCE.getONewsDetailsPageStyle().getCloseRelatedNewsAnim() >= 0) {
-                overridePendingTransition(NewsUISdk.INSTAMCE.getONewsDetailsPageStyle().getOpenRelatedNewsAnim(), NewsUISdk.INSTAMCE.getONewsDetailsPageStyle().getCloseRelatedNewsAnim());
+            if (NewsUISdk.INSTANCE.getONewsDetailsPageStyle() != null
+                    && NewsUISdk.INSTANCE.getONewsDetailsPageStyle().getOpenRelatedNewsAnim() >= 0
+                    && NewsUISdk.INSTANCE.getONewsDetailsPageStyle().getCloseRelatedNewsAnim() >= 0) {
+                overridePendingTransition(NewsUISdk.INSTANCE.getONewsDetailsPageStyle().getOpenRelatedNewsAnim(), NewsUISdk.INSTANCE.getONewsDetailsPageStyle().getCloseRelatedNewsAnim());
             }
             try {
-                Intent intent = new Intent(NewsSdk.INSTAMCE.getAppContext(), NewsOnePageDetailActivity.class);
+                Intent intent = new Intent(NewsSdk.INSTANCE.getAppContext(), NewsOnePageDetailActivity.class);
                 intent.putExtra(":news", news);
                 intent.putExtra(":scenario", scenario);
                 intent.putExtra(":related_contentid", relatedcid);
                 intent.putExtra(":related_upack", relatedupack);
                 intent.putExtra(":from", 55);
-                if (NewsUISdk.INSTAMCE.getCustomIntentFlag() != 0) {
+                if (NewsUISdk.INSTANCE.getCustomIntentFlag() != 0) {
                     intent.addFlags(getIntent().getFlags());
-                    intent.addFlags(NewsUISdk.INSTAMCE.getCustomIntentFlag());
+                    intent.addFlags(NewsUISdk.INSTANCE.getCustomIntentFlag());
                 }
                 if (mRelatedFrom != 0) {
                     intent.putExtra(":related_from", mRelatedFrom);
@@ -200,7 +200,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (NewsUISdk.INSTAMCE.isStatusBarHidden()) {
+        if (NewsUISdk.INSTANCE.isStatusBarHidden()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                             | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                             | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
@@ -272,12 +272,12 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         contentLayout = (FrameLayout) findViewById(R.id.content_fragment);
         errView = (NewsDetailActivityErrView) findViewById(R.id.detail_err_view);
         actionBarLayout = (RelativeLayout) findViewById(R.id.rl_actionbar);
-        if (NewsUISdk.INSTAMCE.getONewsDetailsPageStyle() != null) {
-            ONewsDetailsPageStyle oNewsDetailsPageStyle = NewsUISdk.INSTAMCE.getONewsDetailsPageStyle();
-            if (oNewsDetailsPageStyle.getTtitleBackgroundRes() > 0) {
-                actionBarLayout.setBackgroundResource(oNewsDetailsPageStyle.getTtitleBackgroundRes());
-            } else if (oNewsDetailsPageStyle.getTtitleBackgroundColor() != 0) {
-                actionBarLayout.setBackgroundColor(oNewsDetailsPageStyle.getTtitleBackgroundColor());
+        if (NewsUISdk.INSTANCE.getONewsDetailsPageStyle() != null) {
+            ONewsDetailsPageStyle oNewsDetailsPageStyle = NewsUISdk.INSTANCE.getONewsDetailsPageStyle();
+            if (oNewsDetailsPageStyle.getTitleBackgroundRes() > 0) {
+                actionBarLayout.setBackgroundResource(oNewsDetailsPageStyle.getTitleBackgroundRes());
+            } else if (oNewsDetailsPageStyle.getTitleBackgroundColor() != 0) {
+                actionBarLayout.setBackgroundColor(oNewsDetailsPageStyle.getTitleBackgroundColor());
             }
             if (oNewsDetailsPageStyle.getTitleShareDrawableRes() > 0) {
                 ((ImageView) findViewById(R.id.rl_share_img)).setBackgroundResource(oNewsDetailsPageStyle.getTitleShareDrawableRes());
@@ -509,11 +509,11 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 
     private void applyTheme(NightModeChangedEvent theme) {
         if (actionBarLayout != null) {
-            if (!ONewsDetailsPageStyle.hasTitleBackground(NewsUISdk.INSTAMCE.getONewsDetailsPageStyle())) {
+            if (!ONewsDetailsPageStyle.hasTitleBackground(NewsUISdk.INSTANCE.getONewsDetailsPageStyle())) {
                 actionBarLayout.setBackgroundColor(ActivityStyleHelper.getColor(R.color.onews_sdk_action_bar_no_img_color));
             }
             ((TextView) actionBarLayout.findViewById(R.id.action_title)).setTextColor(ActivityStyleHelper.getColor(R.color.onews_sdk_action_bar_title));
-            if (NewsUISdk.INSTAMCE.isEnableDefineMode()) {
+            if (NewsUISdk.INSTANCE.isEnableDefineMode()) {
                 applyNightIcons();
             } else {
                 applyLightIcons();
@@ -556,7 +556,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
             toastUI(getString(R.string.onews_sdk_list_empty_r1));
         } else {
             boolean hasOpen = false;
-            if (NewsUISdk.INSTAMCE.openBrowser(url)) {
+            if (NewsUISdk.INSTANCE.openBrowser(url)) {
                 hasOpen = true;
             }
             if (!hasOpen) {
@@ -671,7 +671,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         Logger.trace("come in 8");
         pageState = 2;
         shareInProgress = false;
-        NewsUISdk.INSTAMCE.getOnewsDetailAcitivityListener().onActivityStart(this);
+        NewsUISdk.INSTANCE.getOnewsDetailAcitivityListener().onActivityStart(this);
         Logger.log(getClass().getSimpleName(), " onResume ================== ");
     }
 
@@ -684,13 +684,13 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
             if (detailFragment.isTrackingEnabled()) {
                 reportDuration(2);
 
-                if (adder != null && news != null && scenario != null) {
+                if (readTimer != null && news != null && scenario != null) {
                     if (NewsSdk.INSTANCE.getDependence() != null) {
-                        NewsSdk.INSTANCE.getDependence().onews_DetailDuration_report(scenario.getCategory(), adder.getDuration(), news.contentid(), NetworkUtils.getNetworkType(NewsSdk.INSTAMCE.getAppContext()), news.title());
+                        NewsSdk.INSTANCE.getDependence().onews_DetailDuration_report(scenario.getCategory(), readTimer.getDuration(), news.contentid(), NetworkUtils.getNetworkType(NewsSdk.INSTANCE.getAppContext()), news.title());
                     }
-                    readDuration += adder.getDuration();
+                    readDuration += readTimer.getDuration();
                     reportNewsPosition();
-                    adder.reset();
+                    readTimer.reset();
                 }
             }
         }
@@ -702,18 +702,18 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         handleBack(true);
         super.goBack();
         if (mFrom == 50) {
-            NewsUISdk.INSTAMCE.getOnewsDetailAcitivityListener().onActivityStop(this);
+            NewsUISdk.INSTANCE.getOnewsDetailAcitivityListener().onActivityStop(this);
         }
     }
 
     private void handleBack(boolean hasFilter) {
-        if (hasFilter && NewsUISdk.INSTAMCE.getOnBackClickListener() != null && NewsUISdk.INSTAMCE.getOnBackClickListener().onBackClick(this)) {
+        if (hasFilter && NewsUISdk.INSTANCE.getOnBackClickListener() != null && NewsUISdk.INSTANCE.getOnBackClickListener().onBackClick(this)) {
             // back handled by the host listener
         } else {
             if (50 != mFrom && 99 != mFrom && 56 != mFrom && 56 != mRelatedFrom
-                    && NewsSdk.INSTAMCE.getDetailsBackTo() != null) {
+                    && NewsSdk.INSTANCE.getDetailsBackTo() != null) {
                 try {
-                    startActivity(NewsSdk.INSTAMCE.getDetailsBackTo());
+                    startActivity(NewsSdk.INSTANCE.getDetailsBackTo());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -755,13 +755,13 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 
     private void reportNewsPosition() {
         if (mFrom == 4) {
-            NewsBatchReporter.reportPushNewsPosition(news, adder.getDuration(), upack);
+            NewsBatchReporter.reportPushNewsPosition(news, readTimer.getDuration(), upack);
         } else if (!TextUtils.isEmpty(relatedContentId) && !TextUtils.isEmpty(relatedUpack)) {
-            NewsBatchReporter.reportNewsPositionWithTypes(news, scenario, adder.getDuration(), relatedContentId, relatedUpack);
+            NewsBatchReporter.reportNewsPositionWithTypes(news, scenario, readTimer.getDuration(), relatedContentId, relatedUpack);
         } else if (mFrom == 56) {
-            NewsBatchReporter.reportNewsPositionCategory(news, scenario, adder.getDuration(), relatedContentId);
+            NewsBatchReporter.reportNewsPositionCategory(news, scenario, readTimer.getDuration(), relatedContentId);
         } else {
-            NewsBatchReporter.reportNewsPositionAt(news, scenario, adder.getDuration());
+            NewsBatchReporter.reportNewsPositionAt(news, scenario, readTimer.getDuration());
         }
     }
 
@@ -792,7 +792,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 
     private void reportPushBehavior(String pushId, String contentId) {
         try {
-            NewsSdk.INSTAMCE.reportPushMessageBehavior(2, pushId);
+            NewsSdk.INSTANCE.reportPushMessageBehavior(2, pushId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -824,7 +824,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
     }
 
     private void layoutActionBar() {
-        int statusBarHeight = NewsUISdk.INSTAMCE.isStatusBarHidden() ? 0 : ScreenUtil.dpToPx(20);
+        int statusBarHeight = NewsUISdk.INSTANCE.isStatusBarHidden() ? 0 : ScreenUtil.dpToPx(20);
         final boolean rtl = ScreenUtil.isRtl();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,

@@ -59,7 +59,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
 
     private int shareFlag = 0;
 
-    WebViewCallback webViewProxy = NewsUISdk.INSTAMCE.getWebViewClientProxy();
+    WebViewCallback webViewProxy = NewsUISdk.INSTANCE.getWebViewClientProxy();
     private String pageTag;
     private String channelId;
     private String channelName;
@@ -126,7 +126,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
             badUrl.url = webView.getUrl();
             badUrl.progress = progressBar.getProgress();
             badUrl.networkType = NetworkUtils
-                    .getNetworkTypeInfo(NewsSdk.INSTAMCE.getAppContext());
+                    .getNetworkTypeInfo(NewsSdk.INSTANCE.getAppContext());
             badUrl.baseUrl = new BaseUrlBuilder().toUrl();
             badUrl.errorCode = msg.arg1;
 
@@ -138,7 +138,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
                 } catch (Exception e) {
                 }
             }
-            NewsSdk.INSTAMCE.reportBadUrl(badUrl);
+            NewsSdk.INSTANCE.reportBadUrl(badUrl);
         }
 
     }
@@ -158,7 +158,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.addFlags(addOnFlag);
-        NewsUISdk.INSTAMCE.getOnewsDetailAcitivityListener().startActivity(
+        NewsUISdk.INSTANCE.getOnewsDetailAcitivityListener().startActivity(
                 intent);
 
         context.startActivity(intent);
@@ -170,14 +170,14 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
         setContentView(R.layout.onews_sdk_inter_weview_detail);
         initViews();
         loadIntent();
-        NewsUISdk.INSTAMCE.register(this);
+        NewsUISdk.INSTANCE.register(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         shareInProgress = false;
-        NewsUISdk.INSTAMCE.getOnewsDetailAcitivityListener().onActivityStart(
+        NewsUISdk.INSTANCE.getOnewsDetailAcitivityListener().onActivityStart(
                 this);
 
         if (webView != null) {
@@ -203,11 +203,11 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
         if (mFrom != 99) {
             reportDuration(2);
 
-            if (adder != null && news != null && scenario != null) {
+            if (readTimer != null && news != null && scenario != null) {
                 reportDetail();
-                adder.reset();
+                readTimer.reset();
             }
-            NewsUISdk.INSTAMCE.getOnewsDetailAcitivityListener().onActivityStop(
+            NewsUISdk.INSTANCE.getOnewsDetailAcitivityListener().onActivityStop(
                     this);
         }
 
@@ -234,7 +234,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
 
                 handler.removeMessages(1);
                 Message timeoutMsg = handler.obtainMessage(1);
-                handler.sendMessageDelayed(timeoutMsg, NewsUISdk.INSTAMCE.getNewsOpenTimeout());
+                handler.sendMessageDelayed(timeoutMsg, NewsUISdk.INSTANCE.getNewsOpenTimeout());
 
                 webView.loadUrl(news.originalurl());
             } catch (Exception e) {
@@ -245,15 +245,15 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
 
     private void initViews() {
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_actionbar);
-        if (NewsUISdk.INSTAMCE.getONewsDetailsPageStyle() != null) {
-            ONewsDetailsPageStyle onewsDetailsPageStyle = NewsUISdk.INSTAMCE
+        if (NewsUISdk.INSTANCE.getONewsDetailsPageStyle() != null) {
+            ONewsDetailsPageStyle onewsDetailsPageStyle = NewsUISdk.INSTANCE
                     .getONewsDetailsPageStyle();
-            if (onewsDetailsPageStyle.getTtitleBackgroundRes() > 0) {
+            if (onewsDetailsPageStyle.getTitleBackgroundRes() > 0) {
                 relativeLayout.setBackgroundResource(onewsDetailsPageStyle
-                        .getTtitleBackgroundRes());
-            } else if (onewsDetailsPageStyle.getTtitleBackgroundColor() != 0) {
+                        .getTitleBackgroundRes());
+            } else if (onewsDetailsPageStyle.getTitleBackgroundColor() != 0) {
                 relativeLayout.setBackgroundColor(onewsDetailsPageStyle
-                        .getTtitleBackgroundColor());
+                        .getTitleBackgroundColor());
             }
 
             if (onewsDetailsPageStyle.getTitleShareDrawableRes() > 0) {
@@ -312,7 +312,7 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
 
                 handler.removeMessages(1);
                 Message timeoutMsg = handler.obtainMessage(1);
-                handler.sendMessageDelayed(timeoutMsg, NewsUISdk.INSTAMCE.getNewsOpenTimeout());
+                handler.sendMessageDelayed(timeoutMsg, NewsUISdk.INSTANCE.getNewsOpenTimeout());
 
                 if (webViewProxy == null
                         || !webViewProxy.shouldOverrideUrlLoading(view, url)) {
@@ -581,8 +581,8 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (NewsUISdk.INSTAMCE.getOnBackClickListener() == null
-                || !NewsUISdk.INSTAMCE.getOnBackClickListener().onBackClick(this)) {
+        if (NewsUISdk.INSTANCE.getOnBackClickListener() == null
+                || !NewsUISdk.INSTANCE.getOnBackClickListener().onBackClick(this)) {
             super.onBackPressed();
             handleBack(false);
         }
@@ -596,11 +596,11 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
 
     private void handleBack(boolean isDestory) {
         if (!isDestory
-                || NewsUISdk.INSTAMCE.getOnBackClickListener() == null
-                || !NewsUISdk.INSTAMCE.getOnBackClickListener().onBackClick(this)) {
-            if (NewsSdk.INSTAMCE.getDetailsBackTo() != null) {
+                || NewsUISdk.INSTANCE.getOnBackClickListener() == null
+                || !NewsUISdk.INSTANCE.getOnBackClickListener().onBackClick(this)) {
+            if (NewsSdk.INSTANCE.getDetailsBackTo() != null) {
                 try {
-                    startActivity(NewsSdk.INSTAMCE.getDetailsBackTo());
+                    startActivity(NewsSdk.INSTANCE.getDetailsBackTo());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -612,13 +612,13 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NewsUISdk.INSTAMCE.unRegister(this);
+        NewsUISdk.INSTANCE.unRegister(this);
 
         if (scrollPercent <= 0) {
             updateScrollPercent();
         }
 
-        LocalServiceSdk.startReportDetail(NewsSdk.INSTAMCE.getAppContext(), news,
+        LocalServiceSdk.startReportDetail(NewsSdk.INSTANCE.getAppContext(), news,
                 scenario, mFrom, scrollPercent, pageTag, getShareFlag(),
                 getExtraFlag(), channelId, channelName);
 
@@ -645,17 +645,17 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
 
     private void reportDetail() {
         if (mFrom == 4) {
-            NewsBatchReporter.reportNewsDetail(news, adder.getDuration(), pageTag);
+            NewsBatchReporter.reportNewsDetail(news, readTimer.getDuration(), pageTag);
         } else if (TextUtils.isEmpty(channelId) == false
                 && TextUtils.isEmpty(channelName) == false) {
             NewsBatchReporter
-                    .reportNewsDetailWithTypes(news, scenario, adder.getDuration(),
+                    .reportNewsDetailWithTypes(news, scenario, readTimer.getDuration(),
                             channelId, channelName);
         } else if (mFrom == 56) {
             NewsBatchReporter.reportPushNewsUpack(news, scenario,
-                    adder.getDuration(), channelId);
+                    readTimer.getDuration(), channelId);
         } else {
-            NewsBatchReporter.reportNewsDetail(news, scenario, adder.getDuration());
+            NewsBatchReporter.reportNewsDetail(news, scenario, readTimer.getDuration());
         }
     }
 

@@ -34,8 +34,4 @@ public class AppInstallChecker {
             e.printStackTrace();
         }
     }
-
-    public static void onAdClicked(Context context) {
-        handleNrClick(context);
-    }
 }

@@ -6,8 +6,4 @@ public class ImageSaveUtil {
     public static boolean isNetUrl(String url) {
         return url != null && (url.startsWith("http://") || url.startsWith("https://"));
     }
-
-    public static boolean isNetworkUrl(String url) {
-        return isNetUrl(url);
-    }
 }

@@ -2,7 +2,7 @@ package com.cmcm.newssdk.util;
 
 import android.os.SystemClock;
 
-/** A stopwatch of time on screen: runs between start/resume and stop/pause, and adds up the seconds. */
+/** A stopwatch of time on screen: runs between start and stop, and adds up the seconds. */
 public class LifecycleTracker {
     private long startedAt = -1;
     private long totalMs = 0;
@@ -13,19 +13,11 @@ public class LifecycleTracker {
         }
     }
 
-    public void resume() {
-        start();
-    }
-
     public void stop() {
         if (startedAt >= 0) {
             totalMs += SystemClock.elapsedRealtime() - startedAt;
             startedAt = -1;
         }
-    }
-
-    public void pause() {
-        stop();
     }
 
     /** Seconds counted so far, the running stretch included. */

@@ -13,14 +13,14 @@ public class SDKConfigManager {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SDKConfigManager getInstanse(Context context) {
+    public static synchronized SDKConfigManager getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new SDKConfigManager(context);
         }
         return sInstance;
     }
 
-    public void setNEWS_SERVER_SCENARIO(String scenario) {
+    public void setNewsServerScenario(String scenario) {
         prefs.edit().putString("news_server_scenario", scenario).apply();
     }
 
@@ -33,20 +33,20 @@ public class SDKConfigManager {
         return prefs.getBoolean("scenario_changed", false);
     }
 
-    public void setNEWS_ITEM_SHOWIMG(boolean show) {
+    public void setNewsItemShowImg(boolean show) {
         prefs.edit().putBoolean("news_item_showimg", show).apply();
     }
 
-    public boolean getNEWS_ITEM_SHOWIMG() {
+    public boolean getNewsItemShowImg() {
         return prefs.getBoolean("news_item_showimg", true);
     }
 
     /** The article font size, 1 (small) to 4 (largest); 2 by default. */
-    public void setNEWS_SELECT_FONT(int font) {
+    public void setNewsSelectFont(int font) {
         prefs.edit().putInt("news_select_font", font).apply();
     }
 
-    public int getNEWS_SELECT_FONT() {
+    public int getNewsSelectFont() {
         return prefs.getInt("news_select_font", 2);
     }
 }

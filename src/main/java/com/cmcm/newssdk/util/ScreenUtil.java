@@ -23,20 +23,8 @@ public class ScreenUtil {
         return Math.round(dp * metrics().density);
     }
 
-    public static int dp(int dp) {
-        return dpToPx(dp);
-    }
-
-    public static int dp2px(int dp) {
-        return dpToPx(dp);
-    }
-
     public static int getScreenWidth() {
         return metrics().widthPixels;
-    }
-
-    public static int screenWidth() {
-        return getScreenWidth();
     }
 
     public static int getScreenHeight() {

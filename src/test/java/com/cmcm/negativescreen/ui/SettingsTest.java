@@ -85,7 +85,7 @@ public class SettingsTest {
         String before = size.getText().toString();
         assertTrue(before, before.startsWith("3."));
 
-        SDKConfigManager.getInstanse(activity).setNEWS_SELECT_FONT(4);
+        SDKConfigManager.getInstance(activity).setNewsSelectFont(4);
         activity.findViewById(R.id.clean_cache_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -95,7 +95,7 @@ public class SettingsTest {
         assertTrue(size.getText().toString().startsWith("0."));
         assertTrue(ONewsProviderManager.getInstance().query_CACHED_ONEWS(top, Integer.MIN_VALUE, 20).isEmpty());
         assertTrue(ONewsProviderManager.getInstance().query_RESPONSE_HEADER(top).isTTL_Expired());
-        assertEquals(2, SDKConfigManager.getInstanse(activity).getNEWS_SELECT_FONT());
+        assertEquals(2, SDKConfigManager.getInstance(activity).getNewsSelectFont());
 
         // the next load asks the server again and is stored
         new NewsLoadTask().execute(new RemoteLoadRequest(top)).get(20, TimeUnit.SECONDS);
@@ -115,7 +115,7 @@ public class SettingsTest {
         list.performItemClick(null, french, french);
         assertTrue(activity.isFinishing());
         Screens.waitFor(() -> "fr_FR".equals(NewsSdk.INSTANCE.getONewsLanguage()));
-        assertTrue(SDKConfigManager.getInstanse(activity).isScenarioChanged());
+        assertTrue(SDKConfigManager.getInstance(activity).isScenarioChanged());
         assertTrue(ONewsRequestBuilder.API_REFRESH().toUrl().contains("fr_FR"));
         assertEquals("fr_FR", ((TextView) settings().findViewById(R.id.lan_selected)).getText().toString());
     }

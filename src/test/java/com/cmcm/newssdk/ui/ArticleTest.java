@@ -151,7 +151,7 @@ public class ArticleTest {
         font.findViewById(R.id.ll_large).performClick();
         font.findViewById(R.id.btn_done).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(3, SDKConfigManager.getInstanse(activity).getNEWS_SELECT_FONT());
+        assertEquals(3, SDKConfigManager.getInstance(activity).getNewsSelectFont());
         // a size picked and then left with back is not kept
         activity.findViewById(R.id.rl_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -162,7 +162,7 @@ public class ArticleTest {
         font2.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(font2.isShowing());
-        assertEquals(3, SDKConfigManager.getInstanse(activity).getNEWS_SELECT_FONT());
+        assertEquals(3, SDKConfigManager.getInstance(activity).getNewsSelectFont());
 
         activity.findViewById(R.id.rl_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -195,7 +195,7 @@ public class NewsLoadTask extends AsyncLoader {
         }
 
 
-        boolean isNetAvailable = NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTAMCE.getAppContext());
+        boolean isNetAvailable = NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTANCE.getAppContext());
         if (Logger.enabled) Logger.debugNetLoad("[从服务端获取新闻] 网络: " + isNetAvailable);
         if (!isNetAvailable) {
             if (Logger.enabled) Logger.debugNetLoad("#再见,没有网络#");
@@ -288,7 +288,7 @@ public class NewsLoadTask extends AsyncLoader {
         tempContentResult.setScenario(request.getScenario());
 
 
-        boolean isNetAvailable = NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTAMCE.getAppContext());
+        boolean isNetAvailable = NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTANCE.getAppContext());
         if (Logger.enabled) Logger.debugNetLoad("[从服务端获取新闻] 网络: " + isNetAvailable);
         if (!isNetAvailable) {
             if (Logger.enabled) Logger.debugNetLoad("#再见,没有网络#");
@@ -321,7 +321,7 @@ public class NewsLoadTask extends AsyncLoader {
         tempContentResult.setScenario(request.getScenario());
 
 
-        boolean isNetAvailable = NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTAMCE.getAppContext());
+        boolean isNetAvailable = NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTANCE.getAppContext());
         if (Logger.enabled) Logger.debugNetLoad("[从服务端获取新闻] 网络: " + isNetAvailable);
         if (!isNetAvailable) {
             if (Logger.enabled) Logger.debugNetLoad("#再见,没有网络#");
@@ -377,7 +377,7 @@ public class NewsLoadTask extends AsyncLoader {
         tempContentResult.setScenario(request.getScenario());
 
 
-        boolean isNetAvailable = NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTAMCE.getAppContext());
+        boolean isNetAvailable = NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTANCE.getAppContext());
         if (Logger.enabled) Logger.debugNetLoad("[从服务端获取新闻] 网络: " + isNetAvailable);
         if (!isNetAvailable) {
             if (Logger.enabled) Logger.debugNetLoad("#再见,没有网络#");

@@ -79,7 +79,7 @@ public class ONewsDetailLoader extends AsyncLoader<DetailRequest,Integer,DetailL
 
     public DetailLoadResult LOAD_REMOTE_DETAIL(DetailRequest req){
         if(Logger.DEBUG)Log.v("time_setp","ONewsDetailLoader" + this.hashCode()+" LOAD_REMOTE_DETAIL");
-        if (!NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTAMCE.getAppContext()))
+        if (!NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTANCE.getAppContext()))
             return new DetailLoadResult().noNetwork();
         // Start loading
         final long startTs = System.currentTimeMillis();
@@ -109,7 +109,7 @@ public class ONewsDetailLoader extends AsyncLoader<DetailRequest,Integer,DetailL
 
     private DetailLoadResult loadGcmDetail(DetailRequest req){
         if(Logger.DEBUG)Log.v("time_setp","ONewsDetailLoader" + this.hashCode()+" LOAD_REMOTE_DETAIL_GCM");
-        if (!NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTAMCE.getAppContext()))
+        if (!NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTANCE.getAppContext()))
             return new DetailLoadResult().noNetwork();
         // Start loading
         final long startTs = System.currentTimeMillis();
@@ -132,7 +132,7 @@ public class ONewsDetailLoader extends AsyncLoader<DetailRequest,Integer,DetailL
 
     public DetailLoadResult LOAD_REMOTE_DETAIL_OFFLINE(DetailRequest req){
         if(Logger.DEBUG)Log.v("time_setp","ONewsDetailLoader" + this.hashCode()+" LOAD_REMOTE_DETAIL_OFFLINE");
-        if (!NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTAMCE.getAppContext()))
+        if (!NetworkUtils.isWifiOrMobileConnected(NewsSdk.INSTANCE.getAppContext()))
             return new DetailLoadResult().noNetwork();
         final long startTs = System.currentTimeMillis();
         // load other offline detail

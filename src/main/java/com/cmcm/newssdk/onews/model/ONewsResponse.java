@@ -58,7 +58,7 @@ public class ONewsResponse implements ITransformer{
                 		}
                 	}
 
-                    if(header.isNeedReset() && newsList.size() < NewsSdk.INSTAMCE.getLimitNewsNum()) {
+                    if(header.isNeedReset() && newsList.size() < NewsSdk.INSTANCE.getLimitNewsNum()) {
                         header.reset("0");
                     }
                 }

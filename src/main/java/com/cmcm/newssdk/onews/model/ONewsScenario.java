@@ -138,7 +138,7 @@ public class ONewsScenario implements Parcelable {
         if (mSupportedCType != null) {
             return mSupportedCType;
         } else {
-            return NewsSdk.INSTAMCE.getSupportedCType();
+            return NewsSdk.INSTANCE.getSupportedCType();
         }
     }
 

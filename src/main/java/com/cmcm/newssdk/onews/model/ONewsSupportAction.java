@@ -32,7 +32,7 @@ public class ONewsSupportAction {
         if(TextUtils.isEmpty(action)||action.length()<3){
             return false;
         }
-        int supportAction = NewsSdk.INSTAMCE.getSupportedAction();
+        int supportAction = NewsSdk.INSTANCE.getSupportedAction();
         String[] strs = action.split("0x");
         int currentAction = Integer.parseInt(strs[strs.length-1], 16);
         return (currentAction&supportAction) !=0 ;

@@ -77,17 +77,17 @@ public abstract class BaseReportConfig {
 
     private static HashMap<String, Object> createCommonParams(Context context) {
         HashMap<String, Object> params = new HashMap<>();
-        Context appContext = NewsSdk.INSTAMCE.getAppContext();
+        Context appContext = NewsSdk.INSTANCE.getAppContext();
         params.put(UrlParams.V, String.valueOf(4));
-        params.put(UrlParams.PID, NewsSdk.INSTAMCE.getProductId());
-        params.put(UrlParams.CH, NewsSdk.INSTAMCE.getChannelId());
+        params.put(UrlParams.PID, NewsSdk.INSTANCE.getProductId());
+        params.put(UrlParams.CH, NewsSdk.INSTANCE.getChannelId());
         params.put(UrlParams.PF, UrlParams.PF_ANDROID);
         params.put(UrlParams.LAN, DeviceInfo.getLocale(context));
         params.put(UrlParams.AID, DeviceInfo.getAndroidId(context));
         params.put(UrlParams.BRAND, DeviceInfo.getBrand());
         params.put(UrlParams.MODEL, DeviceInfo.getModel());
         params.put(UrlParams.OSV, DeviceInfo.getOsVersion());
-        params.put(UrlParams.APPV, NewsSdk.INSTAMCE.OS().getAppVersion(appContext));
+        params.put(UrlParams.APPV, NewsSdk.INSTANCE.OS().getAppVersion(appContext));
         params.put(UrlParams.MCC, DeviceInfo.getSimMcc(context));
         params.put(UrlParams.MNC, DeviceInfo.getSimMnc(context));
         params.put(UrlParams.NMCC, DeviceInfo.getNetworkMcc(context));
@@ -98,8 +98,8 @@ public abstract class BaseReportConfig {
     private static void addDynamicParams(Context context) {
         if (commonParams != null) {
             commonParams.put(UrlParams.NET, NetworkType.getNetworkTypeName(context));
-            commonParams.put(UrlParams.DECLARED_LAN, NewsSdk.INSTAMCE.getONewsLanguage());
-            String uuid = NewsSdk.INSTAMCE.getUUID();
+            commonParams.put(UrlParams.DECLARED_LAN, NewsSdk.INSTANCE.getONewsLanguage());
+            String uuid = NewsSdk.INSTANCE.getUUID();
             if (!TextUtils.isEmpty(uuid)) {
                 commonParams.put(UrlParams.UUID, uuid);
             }

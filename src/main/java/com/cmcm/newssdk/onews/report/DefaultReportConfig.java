@@ -25,7 +25,7 @@ public class DefaultReportConfig extends BaseReportConfig {
 
     @Override
     protected String getHost(@NonNull Mode mode) {
-        return NewsSdk.INSTAMCE.getNewsReportHost();
+        return NewsSdk.INSTANCE.getNewsReportHost();
     }
 
     @Override

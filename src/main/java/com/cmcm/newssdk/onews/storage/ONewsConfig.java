@@ -15,7 +15,7 @@ public class ONewsConfig {
 		preferences = context.getSharedPreferences(prefsName, 0);
 	}
 
-	public static ONewsConfig getInstanse(Context context) {
+	public static ONewsConfig getInstance(Context context) {
 		if (instance == null)
 			instance = new ONewsConfig(context.getApplicationContext());
 		return instance;

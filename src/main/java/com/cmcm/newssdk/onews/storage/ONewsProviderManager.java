@@ -21,7 +21,7 @@ public class ONewsProviderManager {
 
   private ONewsProviderManager() {
     if (TextUtils.isEmpty(ONewsProvider.AUTHORITY)) {
-      ONewsProvider.initUris(NewsSdk.INSTAMCE.getAppContext());
+      ONewsProvider.initUris(NewsSdk.INSTANCE.getAppContext());
     }
   }
 
@@ -50,7 +50,7 @@ public class ONewsProviderManager {
 
     Cursor cursor = null;
     try {
-      cursor = NewsSdk.INSTAMCE.getAppContext().getContentResolver().query
+      cursor = NewsSdk.INSTANCE.getAppContext().getContentResolver().query
           (ONewsProvider.URI_RESPONSE_HEADER, null, "scenario=? ",
               new String[] {
                   scenario.getStringValue()
@@ -79,7 +79,7 @@ public class ONewsProviderManager {
     checkNewsSdkInit();
     long result = 0;
     try {
-      result = NewsSdk.INSTAMCE.getAppContext().getContentResolver().update
+      result = NewsSdk.INSTANCE.getAppContext().getContentResolver().update
           (ONewsProvider.URI_RESPONSE_HEADER, header.toContentValues(),
               "scenario=? ",
               new String[] {
@@ -143,7 +143,7 @@ public class ONewsProviderManager {
             ContentValues[] valuess = buildContentValues(response);
             if (null != valuess && valuess.length > 0) {
               try {
-                NewsSdk.INSTAMCE.getAppContext().getContentResolver().
+                NewsSdk.INSTANCE.getAppContext().getContentResolver().
                     bulkInsert(response.scenario().URI_NEWS_SCENARIO_BEFORE(), valuess);
               } catch (Exception e) {
                 e.printStackTrace();
@@ -153,7 +153,7 @@ public class ONewsProviderManager {
             ContentValues[] valuess = buildContentValues(response);
             if (null != valuess && valuess.length > 0) {
               try {
-                NewsSdk.INSTAMCE.getAppContext().getContentResolver().
+                NewsSdk.INSTANCE.getAppContext().getContentResolver().
                     bulkInsert(response.scenario().URI_NEWS_SCENARIO_AFTER(), valuess);
               } catch (Exception e) {
                 e.printStackTrace();
@@ -201,7 +201,7 @@ public class ONewsProviderManager {
 
         ContentValues[] valuess = buildContentValues(response);
         if (null != valuess && valuess.length > 0) {
-          NewsSdk.INSTAMCE.getAppContext().getContentResolver().
+          NewsSdk.INSTANCE.getAppContext().getContentResolver().
               bulkInsert(response.scenario().URI_NEWS_SCENARIO_BEFORE(), valuess);
         }
       } else {//上拉后插
@@ -213,7 +213,7 @@ public class ONewsProviderManager {
 
         ContentValues[] valuess = buildContentValues(response);
         if (null != valuess && valuess.length > 0) {
-          NewsSdk.INSTAMCE.getAppContext().getContentResolver().
+          NewsSdk.INSTANCE.getAppContext().getContentResolver().
               bulkInsert(response.scenario().URI_NEWS_SCENARIO_AFTER(), valuess);
         }
       }
@@ -278,7 +278,7 @@ public class ONewsProviderManager {
       }
 
       try {
-        cursor = NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+        cursor = NewsSdk.INSTANCE.getAppContext().getContentResolver()
             .query(scenario.URI_NEWS_SCENARIO(),
             new String[] {
                 "contentid"
@@ -317,7 +317,7 @@ public class ONewsProviderManager {
   private Cursor queryScenarioCursor(ONewsScenario scenario, String selection,
       String[] selectionArgs, String parentcid, String lang, String orderby, String limit) {
     checkNewsSdkInit();
-    return NewsSdk.INSTAMCE.getAppContext()
+    return NewsSdk.INSTANCE.getAppContext()
         .getContentResolver()
         .query(scenario.URI_NEWS_SCENARIO_QUERY(parentcid, lang, orderby, limit),
             null, selection, selectionArgs, null);
@@ -365,7 +365,7 @@ public class ONewsProviderManager {
           values.put("cpid", news.cpid());
         }
 
-        NewsSdk.INSTAMCE.getAppContext().getContentResolver().update(
+        NewsSdk.INSTANCE.getAppContext().getContentResolver().update(
             response.scenario().URI_NEWS_SCENARIO(),
             values,
             "contentid=?",
@@ -410,7 +410,7 @@ public class ONewsProviderManager {
     int i = -1;
 
     try {
-      i = NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+      i = NewsSdk.INSTANCE.getAppContext().getContentResolver()
           .delete(scenario.URI_NEWS_ALBUM(), "x_parent_cid=?",
               new String[] {
                   _parent_id
@@ -433,7 +433,7 @@ public class ONewsProviderManager {
     try {
       ContentValues[] valuess = buildContentValues(response);
       if (null != valuess && valuess.length > 0) {
-        NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+        NewsSdk.INSTANCE.getAppContext().getContentResolver()
             .bulkInsert(response.scenario().URI_NEWS_ALBUM(), valuess);
       }
     } catch (Exception e) {
@@ -446,7 +446,7 @@ public class ONewsProviderManager {
     ContentValues values = new ContentValues();
     values.put("isread", 1);
     try {
-      NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+      NewsSdk.INSTANCE.getAppContext().getContentResolver()
           .update(scenario.URI_NEWS_SCENARIO(), values, "contentid=?",
               new String[] {
                   contentid
@@ -466,7 +466,7 @@ public class ONewsProviderManager {
         for (String id : ids) {
           ContentValues values = new ContentValues();
           values.put("x_stimes", 1);
-          NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+          NewsSdk.INSTANCE.getAppContext().getContentResolver()
               .update(scenario.URI_NEWS_SCENARIO(), values, "contentid=?",
                   new String[] {
                       id
@@ -490,7 +490,7 @@ public class ONewsProviderManager {
       for (String id : ids) {
         ContentValues values = new ContentValues();
         values.put("x_ctimes", 1);
-        NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+        NewsSdk.INSTANCE.getAppContext().getContentResolver()
             .update(scenario.URI_NEWS_SCENARIO(), values, "contentid=?",
                 new String[] {
                     id
@@ -530,14 +530,14 @@ public class ONewsProviderManager {
 
   public long queryCacheSize(ONewsScenario scenario) {
     checkNewsSdkInit();
-    Cursor cursor = NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+    Cursor cursor = NewsSdk.INSTANCE.getAppContext().getContentResolver()
         .query(scenario.URI_NEWS_SCENARIO_CACHE(), null, null, null, null);
     return sumBodySize(cursor);
   }
 
   public long queryNoBodySize(int limit, ONewsScenario scenario) {
     checkNewsSdkInit();
-    Cursor cursor = NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+    Cursor cursor = NewsSdk.INSTANCE.getAppContext().getContentResolver()
         .query(scenario.URI_NEWS_SCENARIO_NO_BODY(limit), null, null, null, null);
     return sumBodySize(cursor);
   }
@@ -566,7 +566,7 @@ public class ONewsProviderManager {
     checkNewsSdkInit();
     int result = 0;
     try {
-      result = NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+      result = NewsSdk.INSTANCE.getAppContext().getContentResolver()
           .delete(ONewsProvider.URI_NEWS, null, null);
     } catch (Exception e) {
       Logger.error(e.getStackTrace());
@@ -579,7 +579,7 @@ public class ONewsProviderManager {
   public void clearByUser(ONewsScenario scenario) {
     checkNewsSdkInit();
     try {
-      NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+      NewsSdk.INSTANCE.getAppContext().getContentResolver()
           .delete(scenario.URI_NEWS_USER_CLEAR(), null, null);
     } catch (Exception e) {
       Logger.error(e.getStackTrace());
@@ -589,14 +589,14 @@ public class ONewsProviderManager {
   private void clearScenarioTables(ONewsScenario scenario) {
     checkNewsSdkInit();
     try {
-      NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+      NewsSdk.INSTANCE.getAppContext().getContentResolver()
           .delete(scenario.URI_NEWS_SCENARIO(), null, null);
     } catch (Exception e) {
       Logger.error(e.getStackTrace());
     }
 
     try {
-      NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+      NewsSdk.INSTANCE.getAppContext().getContentResolver()
           .delete(scenario.toAlbumScenario().URI_NEWS_SCENARIO(), null, null);
     } catch (Exception e) {
       Logger.error(e.getStackTrace());
@@ -615,7 +615,7 @@ public class ONewsProviderManager {
   }
 
   public void checkNewsSdkInit() {
-    if (null == NewsSdk.INSTAMCE.getAppContext()) {
+    if (null == NewsSdk.INSTANCE.getAppContext()) {
       throw new NullPointerException(
           "NewsUISdk Context is null,you must init NewsUISdk");
     }
@@ -624,7 +624,7 @@ public class ONewsProviderManager {
   public void clearCacheWithHeader(ONewsScenario scenario) {
     clearByUser(scenario);
     try {
-      NewsSdk.INSTAMCE.getAppContext().getContentResolver()
+      NewsSdk.INSTANCE.getAppContext().getContentResolver()
           .delete(scenario.URI_NEWS_SCENARIO_CLEAR_HEADER(), null, null);
     } catch (Exception e) {
       Logger.error(e.getStackTrace());

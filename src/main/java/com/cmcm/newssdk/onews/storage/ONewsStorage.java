@@ -30,7 +30,7 @@ public class ONewsStorage {
     ONews_DbHelper dbHelper = null;
 
     private ONewsStorage() {
-        dbHelper = ONews_DbHelper.getInstance(NewsSdk.INSTAMCE.getAppContext());
+        dbHelper = ONews_DbHelper.getInstance(NewsSdk.INSTANCE.getAppContext());
     }
 
     protected SQLiteDatabase getDatabase() {

@@ -40,8 +40,8 @@ public class ONews_DbHelper extends SQLiteOpenHelper {
   }
 
   public void createONewsTable(SQLiteDatabase db) {
-    if (null != NewsSdk.INSTAMCE.getDependence()) {
-      List<ONewsScenario> scenarios = NewsSdk.INSTAMCE.getSupportedScenario();
+    if (null != NewsSdk.INSTANCE.getDependence()) {
+      List<ONewsScenario> scenarios = NewsSdk.INSTANCE.getSupportedScenario();
       if (null != scenarios) {
         for (ONewsScenario scenario : scenarios) {
           ONews.onCreateTable(db, scenario);

@@ -32,17 +32,17 @@ public class BaseUrlBuilder {
     public BaseUrlBuilder() {
         // 系统级别的参数只初始化一次，不随query改变而改变
         if (STATIC_PARAMS.isEmpty()) {
-            Context appContext = NewsSdk.INSTAMCE.getAppContext();
+            Context appContext = NewsSdk.INSTANCE.getAppContext();
             addParams(STATIC_PARAMS, "pf", "android");
-            addParams(STATIC_PARAMS, "aid", NewsSdk.INSTAMCE.OS().getAid(appContext));
-            addParams(STATIC_PARAMS, "brand", NewsSdk.INSTAMCE.OS().getBrand());
-            addParams(STATIC_PARAMS, "model", NewsSdk.INSTAMCE.OS().getModel());
-            addParams(STATIC_PARAMS, "osv", NewsSdk.INSTAMCE.OS().getOsVersion());
-            addParams(STATIC_PARAMS, "appv", NewsSdk.INSTAMCE.OS().getAppVersion(appContext));
+            addParams(STATIC_PARAMS, "aid", NewsSdk.INSTANCE.OS().getAid(appContext));
+            addParams(STATIC_PARAMS, "brand", NewsSdk.INSTANCE.OS().getBrand());
+            addParams(STATIC_PARAMS, "model", NewsSdk.INSTANCE.OS().getModel());
+            addParams(STATIC_PARAMS, "osv", NewsSdk.INSTANCE.OS().getOsVersion());
+            addParams(STATIC_PARAMS, "appv", NewsSdk.INSTANCE.OS().getAppVersion(appContext));
             addParams(STATIC_PARAMS, "v", String.valueOf(PROTOCAL_VERSION));
-            addParams(STATIC_PARAMS, "pid", NewsSdk.INSTAMCE.getProductId());
-            addParams(STATIC_PARAMS, "display", NewsSdk.INSTAMCE.getSupportedDisplay());
-            addParams(STATIC_PARAMS, "action", NewsSdk.INSTAMCE.getSupportedActionAsString());
+            addParams(STATIC_PARAMS, "pid", NewsSdk.INSTANCE.getProductId());
+            addParams(STATIC_PARAMS, "display", NewsSdk.INSTANCE.getSupportedDisplay());
+            addParams(STATIC_PARAMS, "action", NewsSdk.INSTANCE.getSupportedActionAsString());
         }
         Map<String, String> mp = new HashMap<String, String>();
         mp.putAll(params);

@@ -29,7 +29,7 @@ public class ONewsHttpClient {
     private IHttpTracer httpTracer = null;
 
     private ONewsHttpClient(){
-        BaseDependence dp = NewsSdk.INSTAMCE.getDependence();
+        BaseDependence dp = NewsSdk.INSTANCE.getDependence();
         if (dp != null) {
             setHttpTracer(dp.getHttpTracer());
         }
@@ -175,19 +175,19 @@ public class ONewsHttpClient {
         }
 
         if(failed){
-            if(NewsSdk.INSTAMCE.getDependence() != null){
-                NewsSdk.INSTAMCE.getDependence().apifailed_report(builder.toReportUrl(), (int)recorder.end().getCostTime(), exception == null?null:exception.getMessage(), NewsSdk.INSTAMCE.OS().getNetworkType(NewsSdk.INSTAMCE.getAppContext()));
-                if(NewsSdk.INSTAMCE.getDependence().getHttpTracer() != null){
-                    NewsSdk.INSTAMCE.getDependence().getHttpTracer().onPostHttpRequestFailed(builder, exception, retCode);
+            if(NewsSdk.INSTANCE.getDependence() != null){
+                NewsSdk.INSTANCE.getDependence().apifailed_report(builder.toReportUrl(), (int)recorder.end().getCostTime(), exception == null?null:exception.getMessage(), NewsSdk.INSTANCE.OS().getNetworkType(NewsSdk.INSTANCE.getAppContext()));
+                if(NewsSdk.INSTANCE.getDependence().getHttpTracer() != null){
+                    NewsSdk.INSTANCE.getDependence().getHttpTracer().onPostHttpRequestFailed(builder, exception, retCode);
                 }
             }
         }else{
             if(NewsLog.DEBUG)
                 NewsLog.debug("[Request] "+ builder.toUrl());
-            if(NewsSdk.INSTAMCE.getDependence() != null){
-                NewsSdk.INSTAMCE.getDependence().apiperformance_report(builder.toReportUrl(), (int)recorder.end().getCostTime(), NewsSdk.INSTAMCE.OS().getNetworkType(NewsSdk.INSTAMCE.getAppContext()));
-                if(NewsSdk.INSTAMCE.getDependence().getHttpTracer() != null){
-                    NewsSdk.INSTAMCE.getDependence().getHttpTracer().onPostHttpRequestSuccess(builder, json);
+            if(NewsSdk.INSTANCE.getDependence() != null){
+                NewsSdk.INSTANCE.getDependence().apiperformance_report(builder.toReportUrl(), (int)recorder.end().getCostTime(), NewsSdk.INSTANCE.OS().getNetworkType(NewsSdk.INSTANCE.getAppContext()));
+                if(NewsSdk.INSTANCE.getDependence().getHttpTracer() != null){
+                    NewsSdk.INSTANCE.getDependence().getHttpTracer().onPostHttpRequestSuccess(builder, json);
                 }
             }
         }
@@ -236,19 +236,19 @@ public class ONewsHttpClient {
         }
 
         if(failed){
-            if(NewsSdk.INSTAMCE.getDependence() != null){
-                NewsSdk.INSTAMCE.getDependence().apifailed_report(builder.toReportUrl(), (int)recorder.end().getCostTime(), exception == null?null:exception.getMessage(), NewsSdk.INSTAMCE.OS().getNetworkType(NewsSdk.INSTAMCE.getAppContext()));
-                if(NewsSdk.INSTAMCE.getDependence().getHttpTracer() != null){
-                    NewsSdk.INSTAMCE.getDependence().getHttpTracer().onPostHttpRequestFailed(builder, exception, retCode);
+            if(NewsSdk.INSTANCE.getDependence() != null){
+                NewsSdk.INSTANCE.getDependence().apifailed_report(builder.toReportUrl(), (int)recorder.end().getCostTime(), exception == null?null:exception.getMessage(), NewsSdk.INSTANCE.OS().getNetworkType(NewsSdk.INSTANCE.getAppContext()));
+                if(NewsSdk.INSTANCE.getDependence().getHttpTracer() != null){
+                    NewsSdk.INSTANCE.getDependence().getHttpTracer().onPostHttpRequestFailed(builder, exception, retCode);
                 }
             }
         }else{
             if(NewsLog.DEBUG)
                 NewsLog.debug("[Request] "+builder.toUrl());
-            if(NewsSdk.INSTAMCE.getDependence() != null){
-                NewsSdk.INSTAMCE.getDependence().apiperformance_report(builder.toReportUrl(), (int)recorder.end().getCostTime(), NewsSdk.INSTAMCE.OS().getNetworkType(NewsSdk.INSTAMCE.getAppContext()));
-                if(NewsSdk.INSTAMCE.getDependence().getHttpTracer() != null){
-                    NewsSdk.INSTAMCE.getDependence().getHttpTracer().onPostHttpRequestSuccess(builder, json);
+            if(NewsSdk.INSTANCE.getDependence() != null){
+                NewsSdk.INSTANCE.getDependence().apiperformance_report(builder.toReportUrl(), (int)recorder.end().getCostTime(), NewsSdk.INSTANCE.OS().getNetworkType(NewsSdk.INSTANCE.getAppContext()));
+                if(NewsSdk.INSTANCE.getDependence().getHttpTracer() != null){
+                    NewsSdk.INSTANCE.getDependence().getHttpTracer().onPostHttpRequestSuccess(builder, json);
                 }
             }
         }

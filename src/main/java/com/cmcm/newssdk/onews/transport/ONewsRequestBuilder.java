@@ -16,22 +16,22 @@ public class ONewsRequestBuilder extends BaseUrlBuilder{
     public static String PRODUCT_ID_INDIA = "11";
 
     public ONewsRequestBuilder(){
-        this.host = NewsSdk.INSTAMCE.getNewsHost();
-        Context context = NewsSdk.INSTAMCE.getAppContext();
-        pid(NewsSdk.INSTAMCE.getProductId());
-        mnc(NewsSdk.INSTAMCE.OS().getMnc(context));
-        mcc(NewsSdk.INSTAMCE.OS().getMcc(context));
-        nmcc(NewsSdk.INSTAMCE.OS().getNetworkMcc(context));
-        nmnc(NewsSdk.INSTAMCE.OS().getNetworkMnc(context));
-        ch(NewsSdk.INSTAMCE.getChannelId()+"");
+        this.host = NewsSdk.INSTANCE.getNewsHost();
+        Context context = NewsSdk.INSTANCE.getAppContext();
+        pid(NewsSdk.INSTANCE.getProductId());
+        mnc(NewsSdk.INSTANCE.OS().getMnc(context));
+        mcc(NewsSdk.INSTANCE.OS().getMcc(context));
+        nmcc(NewsSdk.INSTANCE.OS().getNetworkMcc(context));
+        nmnc(NewsSdk.INSTANCE.OS().getNetworkMnc(context));
+        ch(NewsSdk.INSTANCE.getChannelId()+"");
         lan(getLanguage(context));
-        net(NewsSdk.INSTAMCE.OS().getNetworkType(context));
-        String uuid = NewsSdk.INSTAMCE.getUUID();
+        net(NewsSdk.INSTANCE.OS().getNetworkType(context));
+        String uuid = NewsSdk.INSTANCE.getUUID();
         if(!TextUtils.isEmpty(uuid)){
             uuid(uuid);
         }
         declared_lan(declared_lan());
-        params.putAll(NewsSdk.INSTAMCE.getExtraRequestParamsBuilder().build());
+        params.putAll(NewsSdk.INSTANCE.getExtraRequestParamsBuilder().build());
     }
 
     public static int DEFAULT_REQEST_NUMBER = 10;
@@ -42,77 +42,77 @@ public class ONewsRequestBuilder extends BaseUrlBuilder{
 
     public static ONewsRequestBuilder API_REFRESH(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_FESRSH();
+        builder.query = NewsSdk.INSTANCE.API_FESRSH();
         return builder;
     }
 
 
     public static ONewsRequestBuilder API_DETAIL(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_DETAILS();
+        builder.query = NewsSdk.INSTANCE.API_DETAILS();
         return builder;
     }
 
     public static ONewsRequestBuilder API_MATCH_DETAIL(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_MATCH_DETAILS();
+        builder.query = NewsSdk.INSTANCE.API_MATCH_DETAILS();
         return builder;
     }
 
     public static ONewsRequestBuilder API_INTEREST(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_INTEREST();
+        builder.query = NewsSdk.INSTANCE.API_INTEREST();
         return builder;
     }
 
     public static ONewsRequestBuilder API_RELATED(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_RELATED();
+        builder.query = NewsSdk.INSTANCE.API_RELATED();
         return builder;
     }
     public static ONewsRequestBuilder API_ALBUM(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_ALBUM();
+        builder.query = NewsSdk.INSTANCE.API_ALBUM();
         return builder;
     }
     public static ONewsRequestBuilder API_VIDEO(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_VIDEO();
+        builder.query = NewsSdk.INSTANCE.API_VIDEO();
         return builder;
     }
 
     public static ONewsRequestBuilder API_CITY(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_CITY();
+        builder.query = NewsSdk.INSTANCE.API_CITY();
         return builder;
     }
 
     public static ONewsRequestBuilder API_TIMEOUTCONF(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_TIMEOUTCONF();
+        builder.query = NewsSdk.INSTANCE.API_TIMEOUTCONF();
         return builder;
     }
 
     public static ONewsRequestBuilder API_EUROCUP(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_EUROCUP();
+        builder.query = NewsSdk.INSTANCE.API_EUROCUP();
         return builder;
     }
 
     public static ONewsRequestBuilder API_VOTE(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_VOTE();
+        builder.query = NewsSdk.INSTANCE.API_VOTE();
         return builder;
     }
 
     public static ONewsRequestBuilder API_VOTE_REPORT(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_VOTE_REPORT();
+        builder.query = NewsSdk.INSTANCE.API_VOTE_REPORT();
         return builder;
     }
     public static ONewsRequestBuilder API_CHANNELS(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTAMCE.API_CHANNELS();
+        builder.query = NewsSdk.INSTANCE.API_CHANNELS();
         return builder;
     }
 
@@ -196,7 +196,7 @@ public class ONewsRequestBuilder extends BaseUrlBuilder{
     }
 
     public String declared_lan(){
-        String lan = NewsSdk.INSTAMCE.getONewsLanguage();
+        String lan = NewsSdk.INSTANCE.getONewsLanguage();
         if(TextUtils.isEmpty(lan)){
             return "";
         }else

@@ -16,8 +16,8 @@ import com.cmcm.newssdk.onews.ad.NewsItem;
 import com.cmcm.newssdk.onews.model.ONews;
 import com.cmcm.newssdk.onews.model.ONewsDisplay;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.util.ByteEncoder;
-import com.cmcm.newssdk.util.CipherUtils;
+import com.cmcm.newssdk.util.ElapsedTimeFormatter;
+import com.cmcm.newssdk.util.TimeStringUtils;
 import com.cmcm.newssdk.util.ScreenUtil;
 
 import org.json.JSONArray;
@@ -42,11 +42,11 @@ public abstract class BaseNewsItem extends NewsItem {
     }
 
     protected void refreshColor() {
-        mSecondTitleColorGray = NewsSdk.INSTAMCE.getAppContext().getResources()
+        mSecondTitleColorGray = NewsSdk.INSTANCE.getAppContext().getResources()
                 .getColor(R.color.onews_sdk_font_big_gray);
-        mFirstTitleNewColor = NewsSdk.INSTAMCE.getAppContext().getResources()
+        mFirstTitleNewColor = NewsSdk.INSTANCE.getAppContext().getResources()
                 .getColor(R.color.onews_sdk_font_title_black);
-        mFirstTitleReadColor = NewsSdk.INSTAMCE.getAppContext().getResources()
+        mFirstTitleReadColor = NewsSdk.INSTANCE.getAppContext().getResources()
                 .getColor(R.color.onews_sdk_font_title_light_black);
     }
 
@@ -63,7 +63,7 @@ public abstract class BaseNewsItem extends NewsItem {
         if (TextUtils.isEmpty(pubtime)) {
             return "";
         } else {
-            return ByteEncoder.toDisplayTime(CipherUtils.relativeTime(pubtime, System.currentTimeMillis()));
+            return ElapsedTimeFormatter.toDisplayTime(TimeStringUtils.relativeTime(pubtime, System.currentTimeMillis()));
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class BaseNewsItem extends NewsItem {
 
     protected void showTitle(TextView textView) {
         if (textView != null) {
-            if (NewsSdk.INSTAMCE.isCNVersion()) {
+            if (NewsSdk.INSTANCE.isCNVersion()) {
                 textView.setTypeface(null, Typeface.NORMAL);
                 textView.setLineSpacing(ScreenUtil.dpToPx(1), 1.0f);
             } else {
@@ -188,7 +188,7 @@ public abstract class BaseNewsItem extends NewsItem {
     protected void publishTime(TextView pubTime) {
         if (pubTime != null) {
             String proTime = oNews() != null ? oNews().pubtime() : "";
-            pubTime.setText(ByteEncoder.toPublishTime(CipherUtils.relativeTime(proTime, System.currentTimeMillis())));
+            pubTime.setText(ElapsedTimeFormatter.toDisplayTime(TimeStringUtils.relativeTime(proTime, System.currentTimeMillis())));
         }
     }
 

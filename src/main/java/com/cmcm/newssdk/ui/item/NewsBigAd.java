@@ -94,7 +94,7 @@ public class NewsBigAd extends BaseNewsItem {
 					&& mINativeAd.adType().contains("fb")) {
 				if (adChoicesView == null) {
 					adChoicesView = new AdChoicesView(
-							NewsSdk.INSTAMCE.getAppContext(),
+							NewsSdk.INSTANCE.getAppContext(),
 							(NativeAd) mINativeAd.getAdObject(), true);
 					mHolder.imgContainer.addView(adChoicesView);
 				}

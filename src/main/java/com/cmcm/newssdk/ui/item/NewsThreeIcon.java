@@ -16,9 +16,9 @@ import java.util.List;
 
 public class NewsThreeIcon extends BaseNewsItem {
 
-    private static final int IMG_W = ScreenUtil.dp(105);
-    private static final int IMG_H = ScreenUtil.dp(73);
-    private static final int MARGINW = ScreenUtil.dp(45);
+    private static final int IMG_W = ScreenUtil.dpToPx(105);
+    private static final int IMG_H = ScreenUtil.dpToPx(73);
+    private static final int MARGINW = ScreenUtil.dpToPx(45);
     private ThreeIconVH holder;
 
     public NewsThreeIcon(ONews news, ONewsScenario scenario) {
@@ -93,7 +93,7 @@ public class NewsThreeIcon extends BaseNewsItem {
     }
 
     private void updateImgLayout(AsyncImageView left, AsyncImageView center, AsyncImageView right, boolean isShifted) {
-        int w = (ScreenUtil.screenWidth() - MARGINW) / 3;
+        int w = (ScreenUtil.getScreenWidth() - MARGINW) / 3;
         int offsetY = isShifted ? -3 : 0;
 
         if (left != null) {

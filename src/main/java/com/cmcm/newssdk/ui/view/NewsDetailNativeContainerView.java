@@ -105,12 +105,12 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements Eve
         rootView = View.inflate(context, R.layout.onews__activity_onepage_detail, this);
         shadowView = (ImageView) rootView.findViewById(R.id.shadow);
         this.actionBar = (RelativeLayout) rootView.findViewById(R.id.rl_actionbar);
-        if (NewsUISdk.INSTAMCE.getONewsDetailsPageStyle() != null) {
-            ONewsDetailsPageStyle oNewsDetailsPageStyle = NewsUISdk.INSTAMCE.getONewsDetailsPageStyle();
-            if (oNewsDetailsPageStyle.getTtitleBackgroundRes() > 0) {
-                this.actionBar.setBackgroundResource(oNewsDetailsPageStyle.getTtitleBackgroundRes());
-            } else if (oNewsDetailsPageStyle.getTtitleBackgroundColor() != 0) {
-                this.actionBar.setBackgroundColor(oNewsDetailsPageStyle.getTtitleBackgroundColor());
+        if (NewsUISdk.INSTANCE.getONewsDetailsPageStyle() != null) {
+            ONewsDetailsPageStyle oNewsDetailsPageStyle = NewsUISdk.INSTANCE.getONewsDetailsPageStyle();
+            if (oNewsDetailsPageStyle.getTitleBackgroundRes() > 0) {
+                this.actionBar.setBackgroundResource(oNewsDetailsPageStyle.getTitleBackgroundRes());
+            } else if (oNewsDetailsPageStyle.getTitleBackgroundColor() != 0) {
+                this.actionBar.setBackgroundColor(oNewsDetailsPageStyle.getTitleBackgroundColor());
             }
             if (oNewsDetailsPageStyle.getTitleBackDrawableRes() > 0) {
                 ImageView imageView = (ImageView) this.findViewById(R.id.rl_back_img);
@@ -227,13 +227,13 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements Eve
 
         if (View.VISIBLE == visibility) {
             Logger.log("ContainerView", " NewsDetailNativeContainerView, onWindowVisibilityChanged enter, View.VISIBLE == visibility");
-            readTimer.resume();
+            readTimer.start();
         } else if (View.INVISIBLE == visibility) {
             Logger.log("ContainerView", " NewsDetailNativeContainerView, onWindowVisibilityChanged enter, View.INVISIBLE == visibility");
-            readTimer.pause();
+            readTimer.stop();
         } else if (View.GONE == visibility) {
             Logger.log("ContainerView", " NewsDetailNativeContainerView, onWindowVisibilityChanged enter, View.GONE == visibility");
-            readTimer.pause();
+            readTimer.stop();
         }
     }
 
@@ -379,7 +379,7 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements Eve
 
     private void applyTheme() {
         applyActionBarBackground();
-        if (NewsUISdk.INSTAMCE.isEnableDefineMode()) {
+        if (NewsUISdk.INSTANCE.isEnableDefineMode()) {
             applyCustomTheme();
         } else {
             applyDefaultTheme();
@@ -390,7 +390,7 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements Eve
     }
 
     private void applyActionBarBackground() {
-        if (actionBar != null && !ONewsDetailsPageStyle.hasTitleBackground(NewsUISdk.INSTAMCE.getONewsDetailsPageStyle())) {
+        if (actionBar != null && !ONewsDetailsPageStyle.hasTitleBackground(NewsUISdk.INSTANCE.getONewsDetailsPageStyle())) {
             actionBar.setBackgroundColor(ActivityStyleHelper.getColor(R.color.onews_sdk_action_bar_no_img_color));
         }
     }

@@ -49,7 +49,7 @@ public class FontChooseDialog extends Dialog {
 		private DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface arg0) {
-				SDKConfigManager.getInstanse(context).setNEWS_SELECT_FONT(fontSize);
+				SDKConfigManager.getInstance(context).setNewsSelectFont(fontSize);
 			}
 		};
 
@@ -127,8 +127,8 @@ public class FontChooseDialog extends Dialog {
 				}
 			});
 
-			fontSize = SDKConfigManager.getInstanse(
-					context).getNEWS_SELECT_FONT();
+			fontSize = SDKConfigManager.getInstance(
+					context).getNewsSelectFont();
 
 			switch (fontSize) {
 			case 1:
@@ -161,7 +161,7 @@ public class FontChooseDialog extends Dialog {
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 						Logger.debug("dialog---->come on!");
-						fontSize = SDKConfigManager.getInstanse(context).getNEWS_SELECT_FONT();
+						fontSize = SDKConfigManager.getInstance(context).getNewsSelectFont();
 						EventPoster.postSetFontStyle(fontSize);
 					}
 					return false;

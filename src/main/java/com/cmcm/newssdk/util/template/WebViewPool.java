@@ -17,20 +17,12 @@ public class WebViewPool {
         return webView;
     }
 
-    public DetailWebview acquire() {
-        return obtainWebView();
-    }
-
     /** Hands the WebView back for the next article (which sets its own news and title). */
     public synchronized void recycle() {
         if (webView != null) {
             webView.setNeedReSetTitle(true);
         }
         isUsed = false;
-    }
-
-    public void release() {
-        recycle();
     }
 
     /** Logs what happens to an article's page (4 = shared). */

@@ -17,16 +17,16 @@ public class ContentReporter {
         DmcModel dmcModel;
         if (onews == null) {
             dmcModel = builder
-                    .setFunctionValue(String.valueOf(NewsSdk.INSTAMCE.getUpdateType()))
-                    .setImpression(forecastNumber).setSource(NewsSdk.INSTAMCE.getProductId())
+                    .setFunctionValue(String.valueOf(NewsSdk.INSTANCE.getUpdateType()))
+                    .setImpression(forecastNumber).setSource(NewsSdk.INSTANCE.getProductId())
                     .setClick(1).setUptime(System.currentTimeMillis())
                     .setTitle(String.valueOf(1)).setChannel(String.valueOf(1))
                     .setContentId(String.valueOf(1)).setOpenTime(System.currentTimeMillis())
                     .setLeaveTime(1).build();
         } else {
             dmcModel = builder
-                    .setFunctionValue(String.valueOf(NewsSdk.INSTAMCE.getUpdateType()))
-                    .setImpression(forecastNumber).setSource(NewsSdk.INSTAMCE.getProductId())
+                    .setFunctionValue(String.valueOf(NewsSdk.INSTANCE.getUpdateType()))
+                    .setImpression(forecastNumber).setSource(NewsSdk.INSTANCE.getProductId())
                     .setClick(1).setUptime(System.currentTimeMillis())
                     .setTitle(onews.title()).setChannel(onews.categories()).setContentId(onews.contentid())
                     .setOpenTime(System.currentTimeMillis()).setLeaveTime(1).build();
@@ -40,15 +40,15 @@ public class ContentReporter {
         DmcModel dmcModel;
         if (onews == null) {
             dmcModel = builder
-                    .setFunctionValue(String.valueOf(NewsSdk.INSTAMCE.getUpdateType()))
-                    .setImpression(1).setSource(NewsSdk.INSTAMCE.getProductId()).setClick(clickCount)
+                    .setFunctionValue(String.valueOf(NewsSdk.INSTANCE.getUpdateType()))
+                    .setImpression(1).setSource(NewsSdk.INSTANCE.getProductId()).setClick(clickCount)
                     .setUptime(System.currentTimeMillis()).setTitle(String.valueOf(1))
                     .setChannel(String.valueOf(1)).setContentId(String.valueOf(1))
                     .setOpenTime(System.currentTimeMillis()).setLeaveTime(1).build();
         } else {
             dmcModel = builder
-                    .setFunctionValue(String.valueOf(NewsSdk.INSTAMCE.getUpdateType()))
-                    .setImpression(1).setSource(NewsSdk.INSTAMCE.getProductId()).setClick(clickCount)
+                    .setFunctionValue(String.valueOf(NewsSdk.INSTANCE.getUpdateType()))
+                    .setImpression(1).setSource(NewsSdk.INSTANCE.getProductId()).setClick(clickCount)
                     .setUptime(System.currentTimeMillis()).setTitle(onews.title()).setChannel(onews.categories())
                     .setContentId(onews.contentid()).setOpenTime(System.currentTimeMillis()).setLeaveTime(1)
                     .build();

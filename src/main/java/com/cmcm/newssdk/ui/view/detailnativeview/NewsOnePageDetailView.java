@@ -168,7 +168,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         this.spaceHolder = layout.findViewById(R.id.spaceholder);
 
         showImage = 4 == sourceType ||
-                SDKConfigManager.getInstanse(context).getNEWS_ITEM_SHOWIMG();
+                SDKConfigManager.getInstance(context).getNewsItemShowImg();
 
         relateRootLayout.setVisibility(View.GONE);
         sharedLayout.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         Logger.i("NewsOnePageDetailView", " onDestroy view ================");
         try {
             articleRenderer.cancelImageRequests();
-            webViewPool.release();
+            webViewPool.recycle();
             articleRenderer.clearContentIfMatch(currentNews.contentid());
             if (getWebView() != null && contentId.equals(getWebView().getONews().contentid())) {
                 NativeAdProvider.getInstance().unregisterView();
@@ -252,7 +252,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         reportPageStats();
         Logger.i("NewsOnePageDetailView", " VIEW , mWebView = " + webView);
         if (getWebView() != null) {
-            LocalServiceSdk.startReportDetail(NewsSdk.INSTAMCE.getAppContext(), currentNews,
+            LocalServiceSdk.startReportDetail(NewsSdk.INSTANCE.getAppContext(), currentNews,
                     scenario, sourceType, readPercent, upack,
                     0,
                     NewsDetailNativeContainerView.getTotalDuration(), sourceTag, extraInfo);
@@ -310,7 +310,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
 
         //同步是否是自定义模式
         if (articleRenderer != null) {
-            articleRenderer.setDefineMode(NewsUISdk.INSTAMCE.isEnableDefineMode());
+            articleRenderer.setDefineMode(NewsUISdk.INSTANCE.isEnableDefineMode());
         }
         applyRelatedTheme();
         refreshRelatedViews();
@@ -342,8 +342,8 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
     private void showNrAd() {
         adLayout.setVisibility(View.VISIBLE);
         detailShown = true;
-        if (ConfigManager.getInstance(context).isAmberLite() && NewsSdk.INSTAMCE.isNRShowInDetail()
-                && 1 == NewsUISdk.INSTANCE.getNRModeForDetail(NewsSdk.INSTAMCE.getAppContext())
+        if (ConfigManager.getInstance(context).isAmberLite() && NewsSdk.INSTANCE.isNRShowInDetail()
+                && 1 == NewsUISdk.INSTANCE.getNRModeForDetail(NewsSdk.INSTANCE.getAppContext())
                 && !AppInstallChecker.isInstalled(context, "com.mobilesrepublic.appy")) {
             ContentReporter.reportImpression(context, 4, currentNews);
         }
@@ -377,7 +377,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
     }
 
     private void applyActionBarColor() {
-        if (actionBar != null && !ONewsDetailsPageStyle.hasTitleBackground(NewsUISdk.INSTAMCE.getONewsDetailsPageStyle())) {
+        if (actionBar != null && !ONewsDetailsPageStyle.hasTitleBackground(NewsUISdk.INSTANCE.getONewsDetailsPageStyle())) {
             if (hasHeadImage()) {
                 actionBar.setBackgroundColor(ActivityStyleHelper.getColor(R.color.onews_sdk_action_bar_img_color));
             } else {
@@ -407,7 +407,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
                 setWhiteActionIcons();
                 actionBar.findViewById(R.id.shadow).setVisibility(GONE);
             } else {
-                if (NewsUISdk.INSTAMCE.isEnableDefineMode()) {
+                if (NewsUISdk.INSTANCE.isEnableDefineMode()) {
                     setWhiteActionIcons();
                 } else {
                     setDefaultActionIcons();
@@ -435,7 +435,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         }
         getWebView().setONews(currentNews);
         upack = "";
-        fontSize = SDKConfigManager.getInstanse(NewsSdk.INSTAMCE.getAppContext()).getNEWS_SELECT_FONT();
+        fontSize = SDKConfigManager.getInstance(NewsSdk.INSTANCE.getAppContext()).getNewsSelectFont();
 
     }
 
@@ -443,7 +443,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         if (currentNews.contentid().equals(news.contentid())) {
             // webview页面已加载完成则直接显示正文，否则隐藏正文并重新发送显示事件
             if (getWebView() != null && getWebView().isPageReady()) {
-                articleRenderer.setDefineMode(NewsUISdk.INSTAMCE.isEnableDefineMode());
+                articleRenderer.setDefineMode(NewsUISdk.INSTANCE.isEnableDefineMode());
 
                 if (Build.VERSION.SDK_INT > 18) {
                     articleRenderer.setTemplateTitle();
@@ -467,8 +467,8 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
             adExtraMaps.put("newsid", currentNews.contentid());
 
             if (!ConfigManager.getInstance(context).isAmberLite()
-                    || !NewsSdk.INSTAMCE.isNRShowInDetail()
-                    || 1 != NewsUISdk.INSTANCE.getNRModeForDetail(NewsSdk.INSTAMCE.getAppContext())
+                    || !NewsSdk.INSTANCE.isNRShowInDetail()
+                    || 1 != NewsUISdk.INSTANCE.getNRModeForDetail(NewsSdk.INSTANCE.getAppContext())
                     || AppInstallChecker.isInstalled(context, "com.mobilesrepublic.appy")) {
                 //一般情况下，拉添加广告View
                 NativeAdProvider.getInstance().appendAdView(adLayout, adExtraMaps);
@@ -507,13 +507,13 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
     private View.OnClickListener adClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AppInstallChecker.onAdClicked(context);
+            AppInstallChecker.handleNrClick(context);
             ContentReporter.reportClick(context, 4, currentNews);
         }
     };
 
     protected void acquireWebView() {
-        webView = webViewPool.acquire();
+        webView = webViewPool.obtainWebView();
     }
 
     public void attachWebView() {
@@ -864,7 +864,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
 
             for (int i = 1; i < lr.size(); i++) {
                 final ONews item = lr.get(i);
-                ONewsSdkRelatedView v = new ONewsSdkRelatedView(NewsSdk.INSTAMCE.getAppContext(), item, showImage, false);
+                ONewsSdkRelatedView v = new ONewsSdkRelatedView(NewsSdk.INSTANCE.getAppContext(), item, showImage, false);
                 v.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -876,12 +876,12 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
                 });
                 relatedNewsLayout.addView(v);
                 if (i != lr.size() - 1) {
-                    relatedNewsLayout.addView(View.inflate(NewsSdk.INSTAMCE.getAppContext(), R.layout.onews_fragment_related_news_list_divider, null));
+                    relatedNewsLayout.addView(View.inflate(NewsSdk.INSTANCE.getAppContext(), R.layout.onews_fragment_related_news_list_divider, null));
                 }
             }
             if (1 < lr.size()) {
                 //分割线
-                relatedNewsLayout.addView(View.inflate(NewsSdk.INSTAMCE.getAppContext(), R.layout.onews_fragment_related_news_list_divider, null));
+                relatedNewsLayout.addView(View.inflate(NewsSdk.INSTANCE.getAppContext(), R.layout.onews_fragment_related_news_list_divider, null));
             }
             relateRootLayout.setVisibility(VISIBLE);
         } else {
@@ -892,7 +892,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
 
     private void addFirstRelatedItem(final List<ONews> lr) {
         final ONews item = lr.get(0);
-        ONewsSdkRelatedView v = new ONewsSdkRelatedView(NewsSdk.INSTAMCE.getAppContext(), item, showImage, true);
+        ONewsSdkRelatedView v = new ONewsSdkRelatedView(NewsSdk.INSTANCE.getAppContext(), item, showImage, true);
         v.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -904,7 +904,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         });
         relatedNewsLayout.addView(v);
         //分割线
-        relatedNewsLayout.addView(View.inflate(NewsSdk.INSTAMCE.getAppContext(), R.layout.onews_fragment_related_news_list_divider, null));
+        relatedNewsLayout.addView(View.inflate(NewsSdk.INSTANCE.getAppContext(), R.layout.onews_fragment_related_news_list_divider, null));
 
         ContentReporter.reportImpression(context, 5, currentNews);
     }

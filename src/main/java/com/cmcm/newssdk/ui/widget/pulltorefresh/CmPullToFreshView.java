@@ -95,7 +95,7 @@ public class CmPullToFreshView extends ViewGroup {
 		this.context = context;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		maxFlingVelocity = ViewConfiguration.get(context).getScaledMaximumFlingVelocity();
-		maxPullDistance = ScreenUtil.dp2px(200);
+		maxPullDistance = ScreenUtil.dpToPx(200);
 		velocityTracker = VelocityTracker.obtain();
 	}
 
@@ -324,7 +324,7 @@ public class CmPullToFreshView extends ViewGroup {
 		if (!TextUtils.isEmpty(msg)) {
 			if (topView != null)
 				((FreshTopView)topView).setToastText(msg);
-			animateTo(ScreenUtil.dp2px(36), false, 100, 2);
+			animateTo(ScreenUtil.dpToPx(36), false, 100, 2);
 			state = State.SHOW_TOAST;
 			handler.sendEmptyMessageDelayed(10, 1500);
 		} else {

@@ -48,7 +48,7 @@ public class FreshTopView extends RelativeLayout implements Animation.AnimationL
 		progressView = (ProgressBar) findViewById(R.id.pull_to_refresh_progress);
 		
 		if(TextUtils.isEmpty(pullLabel)) {
-			LayoutParams lp = new LayoutParams(ScreenUtil.dp2px(18), ScreenUtil.dp2px(18));
+			LayoutParams lp = new LayoutParams(ScreenUtil.dpToPx(18), ScreenUtil.dpToPx(18));
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 			progressView.setLayoutParams(lp);
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 /** String and time helpers. */
-public class CipherUtils {
+public class TimeStringUtils {
 
     /** Milliseconds from pubtime (epoch seconds as text) to now; -1 when pubtime is not a number. */
     public static long relativeTime(String pubtime, long now) {
@@ -18,15 +18,7 @@ public class CipherUtils {
         }
     }
 
-    public static long getTimeDiff(String pubtime, long now) {
-        return relativeTime(pubtime, now);
-    }
-
     public static String getString(Context context, int resId) {
         return context.getString(resId);
-    }
-
-    public static String getLocalizedString(Context context, int resId) {
-        return context.getResources().getString(resId);
     }
 }

@@ -4,7 +4,7 @@ import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.R;
 
 /** Turns an elapsed time in milliseconds into "just now", "N minutes", "1 hour", "N hours" or "N days". */
-public class ByteEncoder {
+public class ElapsedTimeFormatter {
     private static final long MINUTE = 60 * 1000L;
     private static final long HOUR = 60 * MINUTE;
     private static final long DAY = 24 * HOUR;
@@ -24,13 +24,5 @@ public class ByteEncoder {
             return ctx.getString(R.string.onews_sdk_hours, (int) (elapsed / HOUR));
         }
         return ctx.getString(R.string.onews_sdk_days, (int) (elapsed / DAY));
-    }
-
-    public static String toPublishTime(long elapsed) {
-        return toDisplayTime(elapsed);
-    }
-
-    public static String formatTimeDiff(long elapsed) {
-        return toDisplayTime(elapsed);
     }
 }
