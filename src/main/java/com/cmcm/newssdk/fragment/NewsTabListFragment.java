@@ -28,7 +28,6 @@ import com.cmcm.newssdk.onews.loader.CachedLoadRequest;
 import com.cmcm.newssdk.onews.loader.CachedLoadResult;
 import com.cmcm.newssdk.onews.loader.DetailLoadResult;
 import com.cmcm.newssdk.onews.loader.LoadResult;
-import com.cmcm.newssdk.onews.loader.LoadResult2;
 import com.cmcm.newssdk.onews.loader.NewsLoadTask;
 import com.cmcm.newssdk.onews.loader.RemoteLoadRequest;
 import com.cmcm.newssdk.onews.model.ONews;
@@ -308,7 +307,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
                 }
 
                 @Override
-                public void done(LoadResult2 result, LoadResult part) {
+                public void done(LoadResult result, LoadResult part) {
                     adapter.set(Types.transform(result.getNews(), scenario, null));
                     if (adapter.items.isEmpty() || stale[0]) {
                         root.triggerRefresh(CmPullToFreshView.Direction.UP);
@@ -320,7 +319,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
         void refresh() {
             load(new RemoteLoadRequest(scenario), new Done() {
                 @Override
-                public void done(LoadResult2 result, LoadResult part) {
+                public void done(LoadResult result, LoadResult part) {
                     if (failed(part)) {
                         return;
                     }
@@ -339,7 +338,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
         void loadMore() {
             load(new RemoteLoadRequest(scenario).asLoadMore(adapter.lastSeq()), new Done() {
                 @Override
-                public void done(LoadResult2 result, LoadResult part) {
+                public void done(LoadResult result, LoadResult part) {
                     if (failed(part)) {
                         return;
                     }
@@ -378,7 +377,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
                 protected void onPostExecute(Object result) {
                     loading = false;
                     if (isAdded()) {
-                        done.done((LoadResult2) result, part[0]);
+                        done.done((LoadResult) result, part[0]);
                     }
                 }
             }.execute(request);
@@ -403,7 +402,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
         void partResult(LoadResult part) {
         }
 
-        abstract void done(LoadResult2 result, LoadResult part);
+        abstract void done(LoadResult result, LoadResult part);
     }
 
     /** The rows of one list, each drawn by its own item. */

@@ -50,6 +50,30 @@ public class LoadResult {
         this.header = header;
     }
 
+    public void mergeResult(BaseLoadRequest loadRequest, LoadResult partResult)
+    {
+        if(partResult != null  && partResult.getNews() != null)
+        {
+            if (partResult.reset)
+            {
+                getNews().clear();
+                getNews().addAll(partResult.getNews());
+
+            }
+            else
+            {
+                getNews().addAll(partResult.getNews());
+            }
+        }
+
+    }
+
+    public void appendResult(LoadResult partResult)
+    {
+        if(partResult != null  && partResult.getNews() != null)
+            getNews().addAll(partResult.getNews());
+    }
+
     @Override
     public String toString() {
         return "LoadResult{" + scenario + ", news=" + news.size() + ", reset=" + reset + ", " + elapsed + "ms}";

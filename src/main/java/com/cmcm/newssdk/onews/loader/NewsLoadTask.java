@@ -32,9 +32,9 @@ public class NewsLoadTask extends AsyncLoader {
     }
 
 
-    protected LoadResult2 loadAll(BaseLoadRequest... loadRequests) {
+    protected LoadResult loadAll(BaseLoadRequest... loadRequests) {
 
-        LoadResult2 totalResult = new LoadResult2();
+        LoadResult totalResult = new LoadResult();
 
         final long StartTime = System.currentTimeMillis();
 
@@ -116,7 +116,7 @@ public class NewsLoadTask extends AsyncLoader {
         return totalResult;
     }
 
-    protected void onLoadFinishedInBackground(LoadResult2 result) {
+    protected void onLoadFinishedInBackground(LoadResult result) {
 
 
         if (Logger.enabled) Logger.debugNetLoad("-----");
@@ -453,10 +453,10 @@ public class NewsLoadTask extends AsyncLoader {
 
             @Override
             protected void onPostExecute(Object result) {
-                handleResultInPostExecute((LoadResult2) result);
+                handleResultInPostExecute((LoadResult) result);
             }
 
-            protected void handleResultInPostExecute(LoadResult2 result) {
+            protected void handleResultInPostExecute(LoadResult result) {
                 super.onPostExecute(result);
                 if (cb != null) {
                     final List<ONews> cachedNews = result.getNews();
@@ -476,10 +476,10 @@ public class NewsLoadTask extends AsyncLoader {
 
                             @Override
                             protected void onPostExecute(Object result2) {
-                                handleResultInPostExecute((LoadResult2) result2);
+                                handleResultInPostExecute((LoadResult) result2);
                             }
 
-                            protected void handleResultInPostExecute(LoadResult2 result2) {
+                            protected void handleResultInPostExecute(LoadResult result2) {
                                 final List<ONews> remoteNews = result2.getNews();
                                 previewNews.addAll(trimNews(remainingSize, remoteNews));
                                 int remainingLocalSize = finalLimit - previewNews.size();

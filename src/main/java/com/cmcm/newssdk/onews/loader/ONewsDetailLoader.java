@@ -35,7 +35,7 @@ public class ONewsDetailLoader extends AsyncLoader<DetailRequest,Integer,DetailL
     @Override
     protected DetailLoadResult doInBackground(DetailRequest... params) {
         long startTs = System.currentTimeMillis();
-        LoadResult2 ret = new LoadResult2();
+        LoadResult ret = new LoadResult();
 
         for (DetailRequest x : params) {
             DetailLoadResult loadResult = null;
@@ -69,7 +69,7 @@ public class ONewsDetailLoader extends AsyncLoader<DetailRequest,Integer,DetailL
             }
         }
         if(Logger.DEBUG)Log.v("time_setp","ONewsDetailLoader" + this.hashCode()+" netload end-> " + (System.currentTimeMillis() - startTs) + "ms");
-        final LoadResult2 result = ret;
+        final LoadResult result = ret;
         if(Logger.DEBUG)Log.v("time_setp","ONewsDetailLoader" + this.hashCode()+" onLoadFinishedInBackground");
         onLoadFinishedInBackground(result);
         if(Logger.DEBUG)Log.v("time_setp","ONewsDetailLoader" + this.hashCode()+" onLoadFinishedInBackground end-> " + (System.currentTimeMillis() - startTs) + "ms");
@@ -182,7 +182,7 @@ public class ONewsDetailLoader extends AsyncLoader<DetailRequest,Integer,DetailL
         if (Logger.DEBUG) Logger.debug(" * DONE         : " + result);
     }
 
-    protected void onLoadFinishedInBackground(LoadResult2 result) {
+    protected void onLoadFinishedInBackground(LoadResult result) {
         // This is useful only for DEBUG
         if (Logger.DEBUG) Logger.debug(" * FINISCHED    : ");
     }

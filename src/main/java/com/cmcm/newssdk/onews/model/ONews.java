@@ -155,7 +155,7 @@ public class ONews implements Serializable {
 		return info;
 	}
 
-	public ONewsMatch getMathchfeatures() {
+	public ONewsMatch getMatchFeatures() {
 		return (ONewsMatch) features.get(ONewsMatch.class.hashCode());
 	}
 
@@ -191,11 +191,11 @@ public class ONews implements Serializable {
 		this.borderimg = borderimg;
 	}
 
-	public String getTagWeird() {
+	public String getTag() {
 		return tag;
 	}
 
-	public void setTagWeird(String tag) {
+	public void setTag(String tag) {
 		this.tag = tag;
 	}
 
@@ -1034,7 +1034,7 @@ public class ONews implements Serializable {
 		news.setTitlebg(cv.getAsString(Columns.TITLEBG));
 		news.setIcon(cv.getAsString(Columns.ICON));
 		news.setBorderimg(cv.getAsString(Columns.BORDERIMG));
-		news.setTagWeird(cv.getAsString(Columns.TAG));
+		news.setTag(cv.getAsString(Columns.TAG));
 		news.setClicktitle(cv.getAsString(Columns.CLICKTITLE));
 		news.setClicktype(cv.getAsString(Columns.CLICKTYPE));
 		news.setClickparam(cv.getAsString(Columns.CLICKPARAM));

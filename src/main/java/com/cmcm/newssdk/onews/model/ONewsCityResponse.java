@@ -23,11 +23,11 @@ public class ONewsCityResponse implements ITransformer{
                 if(header.success() && object.has("data")) {
                     JSONArray array = object.getJSONArray("data");
                     for(int i = 0; i < array.length(); i++) {
-                        JSONObject object2 = array.getJSONObject(i);
+                        JSONObject cityObject = array.getJSONObject(i);
                         ONewsCity city = new ONewsCity();
-                        city.setGid(object2.getString("gid"));
-                        city.setId(object2.getString("id"));
-                        city.setDisplayName(object2.getString("display_name"));
+                        city.setGid(cityObject.getString("gid"));
+                        city.setId(cityObject.getString("id"));
+                        city.setDisplayName(cityObject.getString("display_name"));
                         cityList.add(city);
                     }
                 }

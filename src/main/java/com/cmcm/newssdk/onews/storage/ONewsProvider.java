@@ -249,7 +249,7 @@ public class ONewsProvider extends ContentProvider {
                     ONewsScenario scenarioParams = ONewsProviderBuilder.URI_TO_SCENARIO(uri);
                     ONews_DbUtils.createScenarioTable(
                             db, scenarioParams);
-                    count = serverRest(db, scenarioParams);
+                    count = serverReset(db, scenarioParams);
                     break;
                 case 10:
                     break;
@@ -265,7 +265,7 @@ public class ONewsProvider extends ContentProvider {
                 case 16:
                     ONewsScenario scenario = ONewsProviderBuilder.URI_TO_SCENARIO(uri);
                     ONews_DbUtils.createScenarioTable(db, scenario);
-                    count = ONews_DbUtils.deletAlbumONews(db, scenario, selection, selectionArgs);
+                    count = ONews_DbUtils.deleteAlbumONews(db, scenario, selection, selectionArgs);
                     break;
                 case 21:
                     ONewsScenario scenario_header = ONewsProviderBuilder.URI_TO_SCENARIO(uri);
@@ -283,7 +283,7 @@ public class ONewsProvider extends ContentProvider {
         return ONews_DbUtils.delete(db);
     }
 
-    public int serverRest(SQLiteDatabase db, ONewsScenario scenarioParams) {
+    public int serverReset(SQLiteDatabase db, ONewsScenario scenarioParams) {
         int count = -1;
         try {
             db.execSQL("DELETE FROM " + ONews.TABLE_NAME(scenarioParams));

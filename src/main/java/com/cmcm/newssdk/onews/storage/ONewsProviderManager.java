@@ -400,13 +400,13 @@ public class ONewsProviderManager {
         Logger.debug("+ HEADER : " + header_flag);
       }
       if (header_flag >= 0) {
-        deletAlbumONews(response.scenario(), parent_id);
+        deleteAlbumONews(response.scenario(), parent_id);
         saveAlbumONews(response, parent_id, lastUpdateTime);
       }
     }
   }
 
-  public int deletAlbumONews(ONewsScenario scenario, String _parent_id) {
+  public int deleteAlbumONews(ONewsScenario scenario, String _parent_id) {
     int i = -1;
 
     try {

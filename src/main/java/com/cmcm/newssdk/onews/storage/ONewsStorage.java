@@ -943,7 +943,7 @@ public class ONewsStorage {
             if (newsResponseHeaderAffected >= 0) {// 首先先更新Header
                 try {
                     // 先删除该album的旧记录
-                    deletAlbumONews(newsResponseHeader.scenario(), x_parent_cid);
+                    deleteAlbumONews(newsResponseHeader.scenario(), x_parent_cid);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -978,7 +978,7 @@ public class ONewsStorage {
                     if (newsResponseHeaderAffected >= 0) {// 首先先更新Header
                         try {
                             // 先删除该album的旧记录
-                            deletAlbumONews(newsResponseHeader.scenario(), x_parent_cid);
+                            deleteAlbumONews(newsResponseHeader.scenario(), x_parent_cid);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -996,7 +996,7 @@ public class ONewsStorage {
      * @param x_cid
      * @return 删除的行数
      */
-    public int deletAlbumONews(ONewsScenario scenario, String x_cid) {
+    public int deleteAlbumONews(ONewsScenario scenario, String x_cid) {
         SQLiteDatabase db = this.getDatabase();
         if (db == null) return DB_ERROR;
 

@@ -70,12 +70,11 @@ public class ONews_DbUtils {
                 // Sequence numbers count up to pull_minSeq - 1, in list order
                 while (it.hasNext()) {
                     ONews news = it.next();
-                    int listSize2 = listSize - 1;
                     news.x_seq(pull_minSeq - listSize);
                     if (deleteAndinsert(db, scenario, news) >= 0) {
                         count++;
                     }
-                    listSize = listSize2;
+                    listSize--;
                 }
                 if (isTransaction) {
                     db.setTransactionSuccessful();
@@ -87,8 +86,8 @@ public class ONews_DbUtils {
                 }
             }
         } catch (Throwable th) {
-            if (isTransaction && safeEndTransaction(db)) {
-                newsList.size();
+            if (isTransaction) {
+                safeEndTransaction(db);
             }
             throw th;
         }
@@ -127,8 +126,8 @@ public class ONews_DbUtils {
                 }
             }
         } catch (Throwable th) {
-            if (isTransaction && safeEndTransaction(db)) {
-                newsList.size();
+            if (isTransaction) {
+                safeEndTransaction(db);
             }
             throw th;
         }
@@ -139,14 +138,14 @@ public class ONews_DbUtils {
     }
 
     public static int deleteAndinsert(SQLiteDatabase db, ONewsScenario scenario, List<ONews> newsList) {
-        long count = 0;
+        int count = 0;
         for (ONews news : newsList) {
             long result = deleteAndinsert(db, scenario, news);
             if (result > 0) {
                 count++;
             }
         }
-        return (int) count;
+        return count;
     }
 
     /**
@@ -253,7 +252,7 @@ public class ONews_DbUtils {
         return cursor;
     }
 
-    public static int deletAlbumONews(SQLiteDatabase db, ONewsScenario scenario, String where_sql, String[] where_args) {
+    public static int deleteAlbumONews(SQLiteDatabase db, ONewsScenario scenario, String where_sql, String[] where_args) {
         if (db == null) {
             return -1;
         }

@@ -43,8 +43,8 @@ public class DataPathTest {
         return ONewsScenario.create((byte) 1, (byte) 1, (byte) category);
     }
 
-    static LoadResult2 load(BaseLoadRequest request) throws Exception {
-        return (LoadResult2) new NewsLoadTask().execute(request).get(20, TimeUnit.SECONDS);
+    static LoadResult load(BaseLoadRequest request) throws Exception {
+        return (LoadResult) new NewsLoadTask().execute(request).get(20, TimeUnit.SECONDS);
     }
 
     private static List<String> ids(List<ONews> news) {
@@ -58,7 +58,7 @@ public class DataPathTest {
     @Test
     public void refreshThenLoadMoreBringsTheNextPageAndCachesIt() throws Exception {
         ONewsScenario top = scenario(0);
-        LoadResult2 first = load(new RemoteLoadRequest(top));
+        LoadResult first = load(new RemoteLoadRequest(top));
         assertEquals(10, first.getNews().size());
         assertEquals("top01", first.getNews().get(0).contentid());
 
@@ -67,7 +67,7 @@ public class DataPathTest {
         assertEquals("Lyon", NewsSdk.INSTANCE.getServiceCityName(top));
 
         int lastSeq = cached.get(cached.size() - 1).x_seq();
-        LoadResult2 more = load(new RemoteLoadRequest(top).asLoadMore(lastSeq));
+        LoadResult more = load(new RemoteLoadRequest(top).asLoadMore(lastSeq));
         assertEquals(Arrays.asList("top10", "top11", "top12", "top13", "top14"), ids(more.getNews()));
         assertEquals(15, ONewsProviderManager.getInstance().query_CACHED_ONEWS(top, Integer.MIN_VALUE, 20).size());
 
@@ -90,7 +90,7 @@ public class DataPathTest {
         load(new RemoteLoadRequest(ent));
         RemoteLoadRequest again = new RemoteLoadRequest(ent);
         again.clearFirstPage();
-        LoadResult2 result = load(again);
+        LoadResult result = load(again);
         assertTrue(result.getNews().isEmpty());
     }
 
@@ -127,7 +127,7 @@ public class DataPathTest {
 
     @Test
     public void relatedNewsAreOthersOfTheSameCategory() throws Exception {
-        LoadResult2 related = load(new RelatedLoadRequest(scenario(0)).build("top01", (byte) 0));
+        LoadResult related = load(new RelatedLoadRequest(scenario(0)).build("top01", (byte) 0));
         assertEquals(Arrays.asList("top02", "top03", "top04"), ids(related.getNews()));
     }
 

@@ -96,7 +96,7 @@ public class ModelTest {
         ONews news = new ONews().fromJSONObject(new JSONObject(match));
         assertEquals("5", news.toJSONObject().getString("commentcount"));
         assertEquals("0", news.toJSONObject().getString("cancomment"));
-        assertEquals("Lyon", ONews.fromContentValues(news.toContentValues()).getMathchfeatures().name1());
+        assertEquals("Lyon", ONews.fromContentValues(news.toContentValues()).getMatchFeatures().name1());
     }
 
     @Test
