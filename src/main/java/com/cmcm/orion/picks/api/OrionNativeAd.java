@@ -101,13 +101,13 @@ public class OrionNativeAd implements View.OnClickListener {
 
 	public void onPause() {
 		if (viewTracker != null) {
-			viewTracker.pause();
+			viewTracker.stop("pause");
 		}
 	}
 
 	public void onResume() {
 		if (viewTracker != null) {
-			viewTracker.resume();
+			viewTracker.start();
 		}
 	}
 
@@ -226,13 +226,13 @@ public class OrionNativeAd implements View.OnClickListener {
 		}
 	}
 
-	public interface DiaLogListener {
+	public interface DialogListener {
 		void onHandleDialogPositive();
 	}
 
 	public void handleClick() {
 		ClickHandler.handle(OrionSdk.getContext(), posid, currentAd, "",
-				extras, new DiaLogListener() {
+				extras, new DialogListener() {
 					@Override
 					public void onHandleDialogPositive() {
 						if (OrionNativeAd.this.impressionListener != null) {

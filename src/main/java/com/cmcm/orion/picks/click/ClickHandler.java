@@ -18,7 +18,7 @@ import java.util.Map;
 
 public final class ClickHandler {
 
-    public static void handle(Context context, final String posid, final NativeAdInfo ad, String clickSrc, Map<String, String> extras, final OrionNativeAd.DiaLogListener listener) {
+    public static void handle(Context context, final String posid, final NativeAdInfo ad, String clickSrc, Map<String, String> extras, final OrionNativeAd.DialogListener listener) {
         if (context != null) {
             final PicksContext picksContext  = new PicksContext(context);
             if (ad.isDirectOpen() && IntentUtils.isAppInstalled(picksContext, ad.getPackageName())) {

@@ -58,12 +58,4 @@ public class ImpressionTracker {
         running = false;
         handler.removeCallbacks(check);
     }
-
-    public void pause() {
-        stop("pause");
-    }
-
-    public void resume() {
-        start();
-    }
 }
