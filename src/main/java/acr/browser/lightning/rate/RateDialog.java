@@ -15,7 +15,7 @@ public class RateDialog extends Dialog {
 
 	private static final float DIALOG_WIDTH_HEIGHT_PERCENT = 0.7875f;
 	private static final float DIALOG_IMAGE_PERCENT = 1 / 9f * 8;
-	private static final boolean CANCANCEL_OUTSIDE = false;
+	private static final boolean CAN_CANCEL_OUTSIDE = false;
 	private static final int DIALOG_ANIM_DELAY_TIME = 400;
 
 	public RateDialog(Context context) {
@@ -34,18 +34,18 @@ public class RateDialog extends Dialog {
 		RateDialog mDialog;
 		private RateLayoutView mContent;
 
-		public RateDialog create(Context context, String rateText1) {
+		public RateDialog create(Context context, String rateButtonText) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			RateDialog dialog = new RateDialog(context, R.style.market_item_detail_dialog);
-			dialog.setCanceledOnTouchOutside(CANCANCEL_OUTSIDE);
+			dialog.setCanceledOnTouchOutside(CAN_CANCEL_OUTSIDE);
 			mDialog = dialog;
 
 			mContent = (RateLayoutView)inflater.inflate(R.layout.market_ratelayout, null);
 
 			TextView textView =  (TextView) mContent.findViewById(R.id.dialog_rate_text);
-			if (rateText1!=null&& !rateText1.equals("")) {
-				textView.setText(""+rateText1);
+			if (rateButtonText!=null&& !rateButtonText.equals("")) {
+				textView.setText(rateButtonText);
 			}
 
 			int dialogW = (int)(ScreenUtils.getScreenWidth(context)*DIALOG_IMAGE_PERCENT);

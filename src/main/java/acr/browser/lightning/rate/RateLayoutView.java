@@ -30,14 +30,14 @@ public class RateLayoutView extends LinearLayout{
 	private static final float VALUE_ANIM_COV_TEXT_SHOW_TIME = VALUE_ANIM_DURING *2/3 ;
 	private static final float VALUE_ANIM_COV_BACK_SHOW_TIME = VALUE_ANIM_DURING *1/3 ;
 	private static final float VALUE_ANIM_START_DURING_TIME = VALUE_ANIM_DURING *1/3;
-	private static final int PERSION_ANIM_SUM = 3;
-	private static final float PERSION_IMAGE_HEIGHT_PERCENT = 0.3611111f;
-	private static final float PERSION_IMAGE_PERCENT = 0.2611111f;
+	private static final int PERSON_ANIM_SUM = 3;
+	private static final float PERSON_IMAGE_HEIGHT_PERCENT = 0.3611111f;
+	private static final float PERSON_IMAGE_PERCENT = 0.2611111f;
 	private static final float COV_TEXT_SIZE_PERCENT = 0.03888889f;
 	private static final float COV_BG_IMAGE_PERCENT = 0.6055555f;
 	private static final float COV_BG_LAYOUT_PERCENT = 72/360f;
 	private static final float STAR_IMAGE_PERCENT = 0.1111111f;
-	private static final float START_SCALE_SIZE = 1.5f;
+	private static final float STAR_SCALE_SIZE = 1.5f;
 
 	private static final int FIRST_START_DEGREE = -90;
 	private static final int FIRST_END_DEGREE = 20;
@@ -46,15 +46,15 @@ public class RateLayoutView extends LinearLayout{
 	TextView mContentText_tv,mLater_tv,mRate_tv;
 	FrameLayout mBg_layout,mContent_layout;
 	RelativeLayout mCov_layout;
-	ImageView mPersion_iv,mCovBg_iv;
+	ImageView mPerson_iv,mCovBg_iv;
 	LinearLayout mStarLayout;
 	RotateAnim rotateAnim;
 	int mRotateX;
 	int mRotateY;
 	int mDuring = FIRST_DURING;
 	boolean isCirculation;
-	int mStartRotateDegress;
-	int mEndRotateDegress;
+	int mStartRotateDegrees;
+	int mEndRotateDegrees;
 	ValueAnimator valueAnimator;
 	int mCovBgWidth;
 	int mCovTextWidth;
@@ -80,38 +80,38 @@ public class RateLayoutView extends LinearLayout{
 		mBg_layout = (FrameLayout) findViewById(R.id.bg_layout);
 		mContent_layout = (FrameLayout) findViewById(R.id.text_layout);
 		mCov_layout = (RelativeLayout) findViewById(R.id.cov_layout);
-		mPersion_iv = (ImageView) findViewById(R.id.persion_image);
+		mPerson_iv = (ImageView) findViewById(R.id.persion_image);
 		mCovBg_iv = (ImageView) findViewById(R.id.bg_image);
 		mStarLayout = (LinearLayout) findViewById(R.id.star_layout);
 
 		int screenW = ScreenUtils.getScreenWidth(getContext());
 
-		ViewGroup.LayoutParams layoutParams = mPersion_iv.getLayoutParams();
-		layoutParams.width = (int) (screenW*PERSION_IMAGE_PERCENT);
-		layoutParams.height = (int) (screenW*PERSION_IMAGE_HEIGHT_PERCENT);
-		mPersion_iv.setLayoutParams(layoutParams);
+		ViewGroup.LayoutParams personParams = mPerson_iv.getLayoutParams();
+		personParams.width = (int) (screenW*PERSON_IMAGE_PERCENT);
+		personParams.height = (int) (screenW*PERSON_IMAGE_HEIGHT_PERCENT);
+		mPerson_iv.setLayoutParams(personParams);
 
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mCov_layout.getLayoutParams();
-		layoutParams2.height = (int) (screenW*COV_BG_LAYOUT_PERCENT);
+		RelativeLayout.LayoutParams covLayoutParams = (RelativeLayout.LayoutParams) mCov_layout.getLayoutParams();
+		covLayoutParams.height = (int) (screenW*COV_BG_LAYOUT_PERCENT);
 		if (Build.VERSION.SDK_INT >= 17) {
-			layoutParams2.setMarginStart((int) (screenW*PERSION_IMAGE_PERCENT));
+			covLayoutParams.setMarginStart((int) (screenW*PERSON_IMAGE_PERCENT));
 		}else {
-			layoutParams2.setMargins((int) (screenW*PERSION_IMAGE_PERCENT), 0, 0, (int)getResources().getDimension(R.dimen.market_rate_dialog_cov_margin_bottom));
+			covLayoutParams.setMargins((int) (screenW*PERSON_IMAGE_PERCENT), 0, 0, (int)getResources().getDimension(R.dimen.market_rate_dialog_cov_margin_bottom));
 		}
-		mCov_layout.setLayoutParams(layoutParams2);
+		mCov_layout.setLayoutParams(covLayoutParams);
 
-		ViewGroup.LayoutParams layoutParams3 = mCovBg_iv.getLayoutParams();
-		layoutParams3.width = (int) (screenW*COV_BG_IMAGE_PERCENT);
-		layoutParams3.height = (int) (screenW*COV_BG_LAYOUT_PERCENT);
-		mCovBg_iv.setLayoutParams(layoutParams3);
+		ViewGroup.LayoutParams covBgParams = mCovBg_iv.getLayoutParams();
+		covBgParams.width = (int) (screenW*COV_BG_IMAGE_PERCENT);
+		covBgParams.height = (int) (screenW*COV_BG_LAYOUT_PERCENT);
+		mCovBg_iv.setLayoutParams(covBgParams);
 
-		ViewGroup.LayoutParams layoutParams4 = mContentText_tv.getLayoutParams();
-		layoutParams4.width = (int) (screenW*COV_BG_IMAGE_PERCENT);
-		mContentText_tv.setLayoutParams(layoutParams4);
+		ViewGroup.LayoutParams contentTextParams = mContentText_tv.getLayoutParams();
+		contentTextParams.width = (int) (screenW*COV_BG_IMAGE_PERCENT);
+		mContentText_tv.setLayoutParams(contentTextParams);
 
-		ViewGroup.LayoutParams layoutParams5 = mStarLayout.getLayoutParams();
-		layoutParams5.height = (int) (screenW*STAR_IMAGE_PERCENT);
-		mStarLayout.setLayoutParams(layoutParams5);
+		ViewGroup.LayoutParams starLayoutParams = mStarLayout.getLayoutParams();
+		starLayoutParams.height = (int) (screenW*STAR_IMAGE_PERCENT);
+		mStarLayout.setLayoutParams(starLayoutParams);
 
 		int textSize = (int) (screenW*COV_TEXT_SIZE_PERCENT);
 		mContentText_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -119,16 +119,16 @@ public class RateLayoutView extends LinearLayout{
 		mRate_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 
-		String rateText1 = getResources().getString(R.string.rate_text);
-		String rateText2 = getResources().getString(R.string.txt1);
-		String rateText3 = getResources().getString(R.string.txt2);
+		String rateText = getResources().getString(R.string.rate_text);
+		String rateHighlight = getResources().getString(R.string.txt1);
+		String rateEnd = getResources().getString(R.string.txt2);
 
 
-		Spanned spanned = Html.fromHtml(rateText1+"<font color=#df5e49><b>"+rateText2+"</b></font>"+rateText3);
+		Spanned spanned = Html.fromHtml(rateText+"<font color=#df5e49><b>"+rateHighlight+"</b></font>"+rateEnd);
 		mContentText_tv.setText(spanned);
 	}
 
-	private void rotatePersion(int start,int end ,int during){
+	private void rotatePerson(int start,int end ,int during){
 		rotateAnim = new RotateAnim(getContext(),mRotateX, mRotateY, start, end);
 		rotateAnim.setDuration(during);
 		rotateAnim.setInterpolator(new AccelerateInterpolator());
@@ -150,25 +150,25 @@ public class RateLayoutView extends LinearLayout{
 					valueAnim();
 				}
 				if (isCirculation) {
-					if (mPersonAnimTime>=PERSION_ANIM_SUM) {
+					if (mPersonAnimTime>=PERSON_ANIM_SUM) {
 						isCirculation = false;
-						rotatePersion(mEndRotateDegress,0, mDuring);
+						rotatePerson(mEndRotateDegrees,0, mDuring);
 					}else{
 						if (mPersonAnimTime%2!=0) {
-							mStartRotateDegress = mEndRotateDegress;
-							mEndRotateDegress = mEndRotateDegress-40+mPersonAnimTime*SUBTRACT;
+							mStartRotateDegrees = mEndRotateDegrees;
+							mEndRotateDegrees = mEndRotateDegrees-40+mPersonAnimTime*SUBTRACT;
 						}else {
-							mStartRotateDegress = mEndRotateDegress;
-							mEndRotateDegress =  mEndRotateDegress+40-(mPersonAnimTime+1)*SUBTRACT;
+							mStartRotateDegrees = mEndRotateDegrees;
+							mEndRotateDegrees =  mEndRotateDegrees+40-(mPersonAnimTime+1)*SUBTRACT;
 						}
 
-						rotatePersion(mStartRotateDegress, mEndRotateDegress, mDuring);
+						rotatePerson(mStartRotateDegrees, mEndRotateDegrees, mDuring);
 					}
 				}
 				
 			}
 		});
-		mPersion_iv.startAnimation(rotateAnim);
+		mPerson_iv.startAnimation(rotateAnim);
 
 	}
 
@@ -183,9 +183,9 @@ public class RateLayoutView extends LinearLayout{
 		mContent_layout.setLayoutParams(layoutParams);
 	}
 
-	private void setStartSize(float scale){
-		mStarLayout.setScaleY(START_SCALE_SIZE-(START_SCALE_SIZE-1)*scale);
-		mStarLayout.setScaleX(START_SCALE_SIZE-(START_SCALE_SIZE-1)*scale);
+	private void setStarSize(float scale){
+		mStarLayout.setScaleY(STAR_SCALE_SIZE-(STAR_SCALE_SIZE-1)*scale);
+		mStarLayout.setScaleX(STAR_SCALE_SIZE-(STAR_SCALE_SIZE-1)*scale);
 	}
 
 	private void valueAnim(){
@@ -216,7 +216,7 @@ public class RateLayoutView extends LinearLayout{
 						mStarLayout.setVisibility(VISIBLE);
 						setCovTextWidth(1);
 					}
-					setStartSize((currentValue-VALUE_ANIM_COV_TEXT_SHOW_TIME)/(VALUE_ANIM_DURING-VALUE_ANIM_COV_TEXT_SHOW_TIME));
+					setStarSize((currentValue-VALUE_ANIM_COV_TEXT_SHOW_TIME)/(VALUE_ANIM_DURING-VALUE_ANIM_COV_TEXT_SHOW_TIME));
 				}
 
 			}
@@ -232,30 +232,30 @@ public class RateLayoutView extends LinearLayout{
 
 	public void starAnim(){
 
-		mPersion_iv.setVisibility(VISIBLE);
-		mRotateX = mPersion_iv.getWidth();
-		mRotateY = mPersion_iv.getHeight();
+		mPerson_iv.setVisibility(VISIBLE);
+		mRotateX = mPerson_iv.getWidth();
+		mRotateY = mPerson_iv.getHeight();
 
 		mPersonAnimTime = 0;
 
 		mBg_layout.setVisibility(View.INVISIBLE);
 		mContent_layout.setVisibility(View.INVISIBLE);
-		mPersion_iv.setVisibility(View.INVISIBLE);
+		mPerson_iv.setVisibility(View.INVISIBLE);
 		mStarLayout.setVisibility(View.INVISIBLE);
 
 		
 		isCirculation = true;
-		mStartRotateDegress = FIRST_START_DEGREE;
-		mEndRotateDegress =FIRST_END_DEGREE;
-		rotatePersion(FIRST_START_DEGREE,FIRST_END_DEGREE, FIRST_DURING);
+		mStartRotateDegrees = FIRST_START_DEGREE;
+		mEndRotateDegrees =FIRST_END_DEGREE;
+		rotatePerson(FIRST_START_DEGREE,FIRST_END_DEGREE, FIRST_DURING);
 
 	}
 
 	public void setLaterOnClickListener(View.OnClickListener listener){
-		mLater_tv.setOnClickListener(listener);;
+		mLater_tv.setOnClickListener(listener);
 	}
 	public void setRateOnClickListener(View.OnClickListener listener){
-		mRate_tv.setOnClickListener(listener);;
+		mRate_tv.setOnClickListener(listener);
 	}
 
 	private static class RotateAnim extends Animation {
@@ -263,8 +263,8 @@ public class RateLayoutView extends LinearLayout{
 		private Context mContext;
 		int mRotateX;
 		int mRotateY;
-		int mStartDegress;
-		int mEndDegress;
+		int mStartDegrees;
+		int mEndDegrees;
 		float mScale;
 		float mTransY = 1f;
 		private Camera mCamera;
@@ -274,14 +274,14 @@ public class RateLayoutView extends LinearLayout{
 			super.applyTransformation(interpolatedTime, t);
 			int centerX = mRotateX;
 			int centerY = mRotateY;
-			float degress = mStartDegress + (mEndDegress-mStartDegress)*interpolatedTime;
+			float degrees = mStartDegrees + (mEndDegrees-mStartDegrees)*interpolatedTime;
 
 			Camera camera = mCamera;
 			final Matrix matrix = t.getMatrix();
 
 			camera.save();
 			camera.translate(0, 0, mTransY*interpolatedTime);
-			camera.rotateX(degress);
+			camera.rotateX(degrees);
 			camera.getMatrix(matrix);
 			camera.restore();
 
@@ -304,10 +304,10 @@ public class RateLayoutView extends LinearLayout{
 
 		}
 
-		public RotateAnim(Context context, int rotateX,int rotateY,int startDegress,int endDegress) {
+		public RotateAnim(Context context, int rotateX,int rotateY,int startDegrees,int endDegrees) {
 			this.mContext = context;
-			mStartDegress = startDegress;
-			mEndDegress = endDegress;
+			mStartDegrees = startDegrees;
+			mEndDegrees = endDegrees;
 			mRotateX  = rotateX;
 			mRotateY  = rotateY;
 			mScale = mContext.getResources().getDisplayMetrics().density;  // 获取显示比例
