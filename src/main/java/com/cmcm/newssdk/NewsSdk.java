@@ -489,7 +489,7 @@ public enum NewsSdk {
                                           final String docId,
                                           final String docDate) {
         return ONewsHttpClient.getInstance()
-                .requestRecommandNews(scenario, docId, docDate);
+                .requestRecommendNews(scenario, docId, docDate);
     }
 
 
@@ -504,7 +504,7 @@ public enum NewsSdk {
 
 
     public ONewsCityResponse getCitys() {
-        return ONewsHttpClient.getInstance().requestCitys();
+        return ONewsHttpClient.getInstance().requestCities();
     }
 
     public NewsSdk setPushMessageBehavior(PushMessageBehavior behavior) {

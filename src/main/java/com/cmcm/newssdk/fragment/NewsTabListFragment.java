@@ -19,7 +19,7 @@ import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.event.NightModeChangedEvent;
-import com.cmcm.newssdk.onews.ad.BaseNewsItem2;
+import com.cmcm.newssdk.onews.ad.BaseListItem;
 import com.cmcm.newssdk.onews.event.BaseEvent;
 import com.cmcm.newssdk.onews.event.EventListener;
 import com.cmcm.newssdk.onews.event.EventManager;
@@ -323,7 +323,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
                     if (failed(part)) {
                         return;
                     }
-                    List<BaseNewsItem2> fresh = Types.transform(result.getNews(), scenario, null);
+                    List<BaseListItem> fresh = Types.transform(result.getNews(), scenario, null);
                     if (part.reset) {
                         adapter.set(fresh);
                     } else {
@@ -342,7 +342,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
                     if (failed(part)) {
                         return;
                     }
-                    List<BaseNewsItem2> more = Types.transform(result.getNews(), scenario, null);
+                    List<BaseListItem> more = Types.transform(result.getNews(), scenario, null);
                     adapter.append(more);
                     root.showToast(more.isEmpty() ? getString(R.string.onews_sdk_list_empty_r3) : "");
                 }
@@ -383,7 +383,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
             }.execute(request);
         }
 
-        private void open(BaseNewsItem2 item) {
+        private void open(BaseListItem item) {
             if (!(item instanceof BaseNewsItem)) {
                 return;
             }
@@ -407,25 +407,25 @@ public class NewsTabListFragment extends Fragment implements EventListener {
 
     /** The rows of one list, each drawn by its own item. */
     private class NewsAdapter extends BaseAdapter {
-        final List<BaseNewsItem2> items = new ArrayList<BaseNewsItem2>();
+        final List<BaseListItem> items = new ArrayList<BaseListItem>();
         /** Ad rows fetch their ad only while their list is on screen. */
         boolean adsVisible = false;
 
-        void set(List<BaseNewsItem2> rows) {
+        void set(List<BaseListItem> rows) {
             items.clear();
             items.addAll(rows);
             notifyDataSetChanged();
         }
 
-        void prepend(List<BaseNewsItem2> rows) {
+        void prepend(List<BaseListItem> rows) {
             Set<String> ids = new HashSet<String>();
-            for (BaseNewsItem2 item : rows) {
+            for (BaseListItem item : rows) {
                 ids.add(item.id());
             }
-            List<BaseNewsItem2> old = new ArrayList<BaseNewsItem2>(items);
+            List<BaseListItem> old = new ArrayList<BaseListItem>(items);
             items.clear();
             items.addAll(rows);
-            for (BaseNewsItem2 item : old) {
+            for (BaseListItem item : old) {
                 if (!ids.contains(item.id())) {
                     items.add(item);
                 }
@@ -433,7 +433,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
             notifyDataSetChanged();
         }
 
-        void append(List<BaseNewsItem2> rows) {
+        void append(List<BaseListItem> rows) {
             items.addAll(rows);
             notifyDataSetChanged();
         }
@@ -454,7 +454,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
         }
 
         @Override
-        public BaseNewsItem2 getItem(int position) {
+        public BaseListItem getItem(int position) {
             return items.get(position);
         }
 

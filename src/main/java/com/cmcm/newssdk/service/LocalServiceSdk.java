@@ -41,10 +41,10 @@ public class LocalServiceSdk {
         }
         Refer refer = TextUtils.isEmpty(relatedCid) ? null : Refer.forContent(relatedCid);
         ReportItem complete = ReportEvent.createComplete(String.valueOf(readPercent), refer, news, scenario);
-        ReportBuilder builder = new ReportBuilder().put2("from", String.valueOf(from))
-                .put2("readtime", String.valueOf(time));
+        ReportBuilder builder = new ReportBuilder().put("from", String.valueOf(from))
+                .put("readtime", String.valueOf(time));
         if (!TextUtils.isEmpty(upack) || !TextUtils.isEmpty(relatedUpack)) {
-            builder.put2("upack", TextUtils.isEmpty(upack) ? relatedUpack : upack);
+            builder.put("upack", TextUtils.isEmpty(upack) ? relatedUpack : upack);
         }
         builder.putItems(NewsBatchReporter.KEY_DATA, complete);
         if (share > 0) {

@@ -29,7 +29,7 @@ public class NewsBatchReporter {
     private static ReportBuilder builder(String upack, ReportItem... events) {
         ReportBuilder builder = new ReportBuilder();
         if (!TextUtils.isEmpty(upack)) {
-            builder.put2("upack", upack);
+            builder.put("upack", upack);
         }
         return builder.putItems(KEY_DATA, events);
     }

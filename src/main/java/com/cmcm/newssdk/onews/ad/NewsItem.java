@@ -6,7 +6,7 @@ import com.cmcm.newssdk.onews.model.ONews;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 
 /** A list entry that wraps one news item of a scenario. */
-public abstract class NewsItem extends BaseNewsItem2 {
+public abstract class NewsItem extends BaseListItem {
     private final ONews news;
     private final ONewsScenario scenario;
     /** The row's position in the list. */

@@ -10,7 +10,7 @@ public class NewsReporter {
 
     /** The first visit of a scenario, started at startSec. */
     public static void reportScenarioDuration(ONewsScenario scenario, long startSec) {
-        new ReportBuilder().put2("starttime", String.valueOf(startSec))
+        new ReportBuilder().put("starttime", String.valueOf(startSec))
                 .putItems(NewsBatchReporter.KEY_DATA, ReportEvent.createScenario(scenario.getStringValue()))
                 .send(NewsSdk.INSTANCE.getAppContext());
     }

@@ -100,8 +100,8 @@ public class NetworkUtils {
      */
     public static boolean isWifiOrMobileConnected(Context context) {
         ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo[] aN = conn.getAllNetworkInfo();
-        for (NetworkInfo n : aN) {
+        NetworkInfo[] infos = conn.getAllNetworkInfo();
+        for (NetworkInfo n : infos) {
             if (n.getTypeName().equalsIgnoreCase("WIFI")) {
                 if (n.isConnected())
                     return true;

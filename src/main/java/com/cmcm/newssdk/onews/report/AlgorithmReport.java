@@ -3,7 +3,7 @@ package com.cmcm.newssdk.onews.report;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.cmcm.newssdk.onews.ad.BaseNewsItem2;
+import com.cmcm.newssdk.onews.ad.BaseListItem;
 import com.cmcm.newssdk.onews.ad.NewsBatchReporter;
 import com.cmcm.newssdk.onews.ad.NewsItem;
 import com.cmcm.newssdk.onews.ad.NewsReporter;
@@ -23,8 +23,8 @@ public class AlgorithmReport {
     ONewsScenario scenario;
     ONews news;
 
-    private Map<String, BaseNewsItem2> cachedShowItems = new HashMap<>();
-    private Map<String, BaseNewsItem2> reportedShowItems = new HashMap<>();
+    private Map<String, BaseListItem> cachedShowItems = new HashMap<>();
+    private Map<String, BaseListItem> reportedShowItems = new HashMap<>();
     private Map<String, BaseNewsItem> pendingShowItems = new HashMap<>();
     private Map<String, BaseNewsItem> pendingClickItems = new HashMap<>();
     protected LifecycleTracker stayTimer = new LifecycleTracker();
@@ -85,7 +85,7 @@ public class AlgorithmReport {
 
     public void markShowReportItem(ONews item) {
         if (item != null) {
-            BaseNewsItem2 ni = cachedShowItems.get(item.contentid());
+            BaseListItem ni = cachedShowItems.get(item.contentid());
             if (ni == null) {
                 ni = new BaseNewsItem(item, scenario) {
                     @Override
@@ -99,9 +99,9 @@ public class AlgorithmReport {
         }
     }
 
-    public void markShowReportItem(BaseNewsItem2 item) {
+    public void markShowReportItem(BaseListItem item) {
         if (item != null) {
-            item.recordEventtime();
+            item.recordEventTime();
             if (!pendingShowItems.containsKey(item.id()) && item instanceof BaseNewsItem && isFirstShow(item)) {
                 pendingShowItems.put(item.id(), (BaseNewsItem) item);
             }
@@ -113,14 +113,14 @@ public class AlgorithmReport {
         }
     }
 
-    private boolean isFirstShow(BaseNewsItem2 item) {
+    private boolean isFirstShow(BaseListItem item) {
         ONews news = ((BaseNewsItem) item).oNews();
         return news.x_stimes() <= 0;
     }
 
     public void markClickReportItem(ONews item) {
         if (item != null) {
-            BaseNewsItem2 ni = cachedShowItems.get(item.contentid());
+            BaseListItem ni = cachedShowItems.get(item.contentid());
             if (ni == null) {
                 ni = new BaseNewsItem(item, scenario) {
                     @Override
@@ -134,9 +134,9 @@ public class AlgorithmReport {
         }
     }
 
-    public void markClickReportItem(BaseNewsItem2 item) {
+    public void markClickReportItem(BaseListItem item) {
         if (item != null) {
-            item.recordEventtime();
+            item.recordEventTime();
             if (!pendingClickItems.containsKey(item.id()) && item instanceof BaseNewsItem && isFirstClick(item)) {
                 pendingClickItems.put(item.id(), (BaseNewsItem) item);
             }
@@ -145,7 +145,7 @@ public class AlgorithmReport {
         }
     }
 
-    private boolean isFirstClick(BaseNewsItem2 item) {
+    private boolean isFirstClick(BaseListItem item) {
         ONews oNews = ((BaseNewsItem) item).oNews();
         return oNews.x_ctimes() <= 0;
     }

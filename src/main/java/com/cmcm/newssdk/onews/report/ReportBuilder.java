@@ -31,7 +31,7 @@ public class ReportBuilder {
         setListParams(null);
     }
 
-    public ReportBuilder put2(String key, Object value) {
+    public ReportBuilder put(String key, Object value) {
         if (!TextUtils.isEmpty(key)) {
             getParams().put(key, value);
         }

@@ -10,14 +10,10 @@ public class Logger {
 
     public static boolean DEBUG = false;
     public static boolean enabled = false;
-    public static boolean debug = false;
-    public static boolean isDebug = false;
 
     static void setEnabled(boolean on) {
         DEBUG = on;
         enabled = on;
-        debug = on;
-        isDebug = on;
     }
 
     public static void log(String msg) {

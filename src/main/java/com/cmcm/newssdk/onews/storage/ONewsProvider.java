@@ -105,7 +105,7 @@ public class ONewsProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
-        if (Logger.debug)
+        if (Logger.enabled)
             Logger.log(uri.toString());
 
         SQLiteDatabase db = null;
@@ -163,7 +163,7 @@ public class ONewsProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         Uri nu = null;
 
-        if (Logger.debug)
+        if (Logger.enabled)
             Logger.log("insert " + uri.toString());
 
         SQLiteDatabase db = ONews_DbHelper.getInstance(
@@ -231,7 +231,7 @@ public class ONewsProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int count = -1;
 
-        if (Logger.debug)
+        if (Logger.enabled)
             Logger.log("delete " + uri.toString());
 
         SQLiteDatabase db = ONews_DbHelper.getInstance(
@@ -361,7 +361,7 @@ public class ONewsProvider extends ContentProvider {
                       String[] selectionArgs) {
         int count = -1;
 
-        if (Logger.debug)
+        if (Logger.enabled)
             Logger.log("update " + uri.toString());
 
         SQLiteDatabase db = ONews_DbHelper.getInstance(

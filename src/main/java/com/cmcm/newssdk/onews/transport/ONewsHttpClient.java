@@ -126,7 +126,7 @@ public class ONewsHttpClient {
     }
 
 
-    public ONewsResponse requestRecommandNews(ONewsScenario pageOnewsScenario, String strId , String strCType) {
+    public ONewsResponse requestRecommendNews(ONewsScenario pageOnewsScenario, String strId , String strCType) {
         ONewsScenario scenario = pageOnewsScenario.toRelatedScenario();
         ONewsRequestBuilder builder = ONewsRequestBuilder.API_RELATED();
         if(strCType == null){
@@ -273,7 +273,7 @@ public class ONewsHttpClient {
         return response;
     }
 
-    public ONewsCityResponse requestCitys() {
+    public ONewsCityResponse requestCities() {
         ONewsRequestBuilder builder = ONewsRequestBuilder.API_CITY();
         ONewsCityResponse response = new ONewsCityResponse();
         String json = null;

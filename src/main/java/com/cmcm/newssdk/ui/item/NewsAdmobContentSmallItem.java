@@ -30,7 +30,7 @@ public class NewsAdmobContentSmallItem extends BaseNewsItem {
         mINativeAd.setAdOnClickListener(new IONewsAdClick() {
             @Override
             public void onAdClick() {
-                if (Logger.isDebug) {
+                if (Logger.enabled) {
                     Logger.d(String.format("IAdOnClickListener %s,%s", id(), mINativeAd.getAdTitle()));
                 }
                 reportClick();

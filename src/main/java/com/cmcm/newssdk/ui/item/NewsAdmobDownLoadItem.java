@@ -30,7 +30,7 @@ public class NewsAdmobDownLoadItem extends BaseNewsItem {
 			
 			@Override
 			public void onAdClick() {
-				if (Logger.isDebug){
+				if (Logger.enabled){
 					Logger.log(String.format("IAdOnClickListener %s,%s",
 							id(), mINativeAd.getAdTitle()));
 				}

@@ -93,7 +93,7 @@ public class NewsBaseAd extends BaseNewsItem {
 			SpHelper.getInstance().setBoolean("ad_missing",true);
 		}
 		
-		if (Logger.isDebug){
+		if (Logger.enabled){
 			Logger.log("iNativeAd null " + " " +  mScenario.getStringValue());
 		}
 		

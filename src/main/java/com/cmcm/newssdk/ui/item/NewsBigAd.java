@@ -43,7 +43,7 @@ public class NewsBigAd extends BaseNewsItem {
 		mINativeAd.setAdOnClickListener(new IONewsAdClick() {
 			@Override
 			public void onAdClick() {
-				if (Logger.isDebug){
+				if (Logger.enabled){
 					Logger.log(String.format("IAdOnClickListener %s,%s",
 							id(), mINativeAd.getAdTitle()));
 				}
@@ -182,7 +182,7 @@ public class NewsBigAd extends BaseNewsItem {
 		public void onDetachedFromWindow() {
 			if (mINativeAd != null) {
 				mINativeAd.unRegisterViewForInteraction();
-				if (Logger.isDebug){
+				if (Logger.enabled){
 					Logger.log("unRegisterViewForInteraction");
 				}
 			}

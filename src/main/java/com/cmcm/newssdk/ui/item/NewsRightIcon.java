@@ -65,7 +65,7 @@ public class NewsRightIcon extends BaseNewsItem {
         } else {
             holder.image.setVisibility(View.GONE);
         }
-        recordEventtime();
+        recordEventTime();
         return cView;
     }
 

@@ -88,7 +88,7 @@ public class NewsThreeIcon extends BaseNewsItem {
             holder.imagesContainer.setVisibility(View.GONE);
         }
 
-        recordEventtime();
+        recordEventTime();
         return cView;
     }
 

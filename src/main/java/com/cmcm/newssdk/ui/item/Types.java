@@ -3,7 +3,7 @@ package com.cmcm.newssdk.ui.item;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.cmcm.newssdk.onews.ad.BaseNewsItem2;
+import com.cmcm.newssdk.onews.ad.BaseListItem;
 import com.cmcm.newssdk.onews.ad.IntPair;
 import com.cmcm.newssdk.onews.loader.LoadResult;
 import com.cmcm.newssdk.onews.model.ONews;
@@ -17,22 +17,22 @@ import java.util.List;
 
 public class Types {
 
-    public static List<BaseNewsItem2> transform(LoadResult result) {
+    public static List<BaseListItem> transform(LoadResult result) {
         return transform(result, null);
     }
 
     private static IntPair mAdFillRate;
 
-    public static List<BaseNewsItem2> transform(LoadResult result, IntPair adFillRate) {
+    public static List<BaseListItem> transform(LoadResult result, IntPair adFillRate) {
         return transform(result.getNews(), result.getScenario(), adFillRate);
     }
 
-    public static List<BaseNewsItem2> transform(@NonNull List<ONews> news, @NonNull ONewsScenario sc,
+    public static List<BaseListItem> transform(@NonNull List<ONews> news, @NonNull ONewsScenario sc,
             @Nullable IntPair adFillRate, boolean isOuter) {
 
         mAdFillRate = adFillRate;
 
-        List<BaseNewsItem2> list = new ArrayList<>();
+        List<BaseListItem> list = new ArrayList<>();
         if (news == null || news.isEmpty()) {
             return list;
         }
@@ -44,7 +44,7 @@ public class Types {
                     if (mAdFillRate != null) {
                         mAdFillRate.adCount++;
                     }
-                    BaseNewsItem2 ad = new NewsBaseAd(on, sc);
+                    BaseListItem ad = new NewsBaseAd(on, sc);
                     list.add(ad);
                 } else {
                     if (ONewsDisplay.getSupportedDisplay(4).equals(on.action())) {
@@ -52,27 +52,27 @@ public class Types {
                     }
 
                     if (ONewsDisplay.getSupportedDisplay(1).equals(on.display())) {
-                        BaseNewsItem2 item = new NewsRightIcon(on, sc, false);
+                        BaseListItem item = new NewsRightIcon(on, sc, false);
                         item.setOuter(isOuter);
                         list.add(item);
                     }
                     else if (ONewsDisplay.getSupportedDisplay(2).equals(on.display())) {
-                        BaseNewsItem2 item = new NewsRightIcon(on, sc, true);
+                        BaseListItem item = new NewsRightIcon(on, sc, true);
                         item.setOuter(isOuter);
                         list.add(item);
                     }
                     else if (ONewsDisplay.getSupportedDisplay(4).equals(on.display())) {
-                        BaseNewsItem2 item = new NewsThreeIcon(on, sc);
+                        BaseListItem item = new NewsThreeIcon(on, sc);
                         item.setOuter(isOuter);
                         list.add(item);
                     }
                     else if (ONewsDisplay.getSupportedDisplay(8).equals(on.display())) {
-                        BaseNewsItem2 item = new NewsBigIcon(on, sc);
+                        BaseListItem item = new NewsBigIcon(on, sc);
                         item.setOuter(isOuter);
                         list.add(item);
                     }
                     else {
-                        BaseNewsItem2 item = new NewsRightIcon(on, sc, false);
+                        BaseListItem item = new NewsRightIcon(on, sc, false);
                         item.setOuter(isOuter);
                         list.add(item);
                     }
@@ -82,7 +82,7 @@ public class Types {
         return list;
     }
 
-    public static List<BaseNewsItem2> transform(@NonNull List<ONews> news, @NonNull ONewsScenario sc,
+    public static List<BaseListItem> transform(@NonNull List<ONews> news, @NonNull ONewsScenario sc,
             @Nullable IntPair adFillRate) {
         return transform(news, sc, adFillRate, false);
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 /** One entry of a news list: a news row or an ad row, drawn by its own getView. */
-public abstract class BaseNewsItem2 {
+public abstract class BaseListItem {
     /** The list adapter's view type of this row (TypesConstant). */
     public int type = 0;
     protected boolean isOuter = false;
@@ -15,7 +15,7 @@ public abstract class BaseNewsItem2 {
     public abstract View getView(LayoutInflater inflater, View convertView, boolean isNeedSeparator);
 
     /** Keeps when the row was last shown or clicked. */
-    public void recordEventtime() {
+    public void recordEventTime() {
         eventTime = System.currentTimeMillis() / 1000;
     }
 
