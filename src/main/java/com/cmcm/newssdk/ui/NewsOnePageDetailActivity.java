@@ -300,12 +300,11 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         });
 
         int detailActionBarShowType = NewsUISdk.INSTANCE.getDetailActionBarShowType();
-        if ((detailActionBarShowType & 2) != 0) {
+        if ((detailActionBarShowType & NewsUISdk.DETAIL_ACTION_BAR_SHOW_MORE) != 0) {
             moreLayout.setVisibility(View.VISIBLE);
             moreLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NewsOnePageDetailActivity.this.popupMenu = null;
                     NewsOnePageDetailActivity.this.popupMenu =
                             new PopupMenu(NewsOnePageDetailActivity.this.context, ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(), 1);
                     NewsOnePageDetailActivity.this.popupMenu.setPopupMenuListener(popupMenuListener);
@@ -316,7 +315,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
             moreLayout.setVisibility(View.GONE);
         }
 
-        if ((detailActionBarShowType & 1) != 0) {
+        if ((detailActionBarShowType & NewsUISdk.DETAIL_ACTION_BAR_SHOW_SHARE) != 0) {
             findViewById(R.id.rl_share).setVisibility(View.VISIBLE);
             findViewById(R.id.rl_share).setOnClickListener(new OnClickListener() {
                 @Override
@@ -360,7 +359,6 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
             fontChooseDialog.show();
             if (NewsOnePageDetailActivity.this.popupMenu != null) {
                 NewsOnePageDetailActivity.this.popupMenu.dismiss();
-                NewsOnePageDetailActivity.this.popupMenu = null;
             }
         }
 
@@ -376,7 +374,6 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 
             if (NewsOnePageDetailActivity.this.popupMenu != null) {
                 NewsOnePageDetailActivity.this.popupMenu.dismiss();
-                NewsOnePageDetailActivity.this.popupMenu = null;
             }
         }
 
@@ -405,7 +402,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 
     private void loadContent(boolean isNeedSleep) {
         if ((context != null && NetworkUtils.isNetworkAvailable(context) && news != null)
-                || (!"0x08".equals(news.action())
+                || (!SA_08_FLUX.equals(news.action())
                 && !TextUtils.isEmpty(news.body()))) {
 
             contentLayout.setVisibility(View.VISIBLE);
@@ -489,7 +486,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         } else if (event instanceof NewsReadStateEvent) {
             boolean isRead = ((NewsReadStateEvent) event).getRead();
             int detailActionBarShowType = NewsUISdk.INSTANCE.getDetailActionBarShowType();
-            if (isRead || (detailActionBarShowType & 2) == 0) {
+            if (isRead || (detailActionBarShowType & NewsUISdk.DETAIL_ACTION_BAR_SHOW_MORE) == 0) {
                 moreLayout.setVisibility(View.GONE);
             } else {
                 moreLayout.setVisibility(View.VISIBLE);
@@ -561,7 +558,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
             }
             if (!hasOpen) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     this.startActivity(intent);
                 } catch (Exception e) {
@@ -723,12 +720,12 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
 
 
     public void startShareIntent(String url, String title) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", title);
-        intent.putExtra("android.intent.extra.TEXT", url);
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, url);
         if (Build.VERSION.SDK_INT < 23) {
-            intent.setFlags(0x40000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         }
         try {
             this.startActivity(Intent.createChooser(intent, title));
@@ -848,24 +845,24 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         }
         actionBarLayout.findViewById(R.id.rl_more).setLayoutParams(moreParams);
 
-        RelativeLayout.LayoutParams sharepParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams shareParams = new RelativeLayout.LayoutParams(
                 context.getResources().getDimensionPixelSize(R.dimen.onews_native_action_bar_more_share_width),
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        sharepParams.setMargins(0, statusBarHeight, 0, 0);
-        if ((NewsUISdk.INSTANCE.getDetailActionBarShowType() & 2) != 0) {
+        shareParams.setMargins(0, statusBarHeight, 0, 0);
+        if ((NewsUISdk.INSTANCE.getDetailActionBarShowType() & NewsUISdk.DETAIL_ACTION_BAR_SHOW_MORE) != 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                sharepParams.addRule(RelativeLayout.START_OF, R.id.rl_more);
+                shareParams.addRule(RelativeLayout.START_OF, R.id.rl_more);
             } else {
-                sharepParams.addRule(rtl ? RelativeLayout.RIGHT_OF : RelativeLayout.LEFT_OF, R.id.rl_more);
+                shareParams.addRule(rtl ? RelativeLayout.RIGHT_OF : RelativeLayout.LEFT_OF, R.id.rl_more);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                sharepParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+                shareParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             } else {
-                sharepParams.addRule(rtl ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
+                shareParams.addRule(rtl ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
             }
         }
-        actionBarLayout.findViewById(R.id.rl_share).setLayoutParams(sharepParams);
+        actionBarLayout.findViewById(R.id.rl_share).setLayoutParams(shareParams);
 
     }
 }

@@ -95,7 +95,6 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements Eve
         this.referrer = referrer;
         this.pageType = pageType;
         this.index = index;
-        if (this.pageType == 1) {}
 
         readTimer = new LifecycleTracker();
         EventManager.getInstance().addListener(this);
@@ -117,14 +116,14 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements Eve
                 imageView.setBackgroundResource(oNewsDetailsPageStyle.getTitleBackDrawableRes());
             }
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams actionBarParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 this.context.getResources().getDimensionPixelSize(R.dimen.onews_native_action_bar_height));
-        this.actionBar.setLayoutParams(layoutParams);
+        this.actionBar.setLayoutParams(actionBarParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(this.context.getResources()
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(this.context.getResources()
                 .getDimensionPixelSize(R.dimen.onews_native_action_bar_back_width), LayoutParams.MATCH_PARENT);
-        layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-        this.actionBar.findViewById(R.id.rl_back).setLayoutParams(layoutParams1);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        this.actionBar.findViewById(R.id.rl_back).setLayoutParams(backParams);
         moreLayout = (RelativeLayout) rootView.findViewById(R.id.rl_more);
         // 内容区域
         contentContainer = (FrameLayout) rootView.findViewById(R.id.content_fragment);
