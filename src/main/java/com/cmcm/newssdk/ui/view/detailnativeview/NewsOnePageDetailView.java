@@ -133,18 +133,18 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         return rootScrollView;
     }
 
-    public NewsOnePageDetailView(Context context, ONews ONews, ONewsScenario scenario, int sourceType, String sourceTag, String extraInfo) {
+    public NewsOnePageDetailView(Context context, ONews news, ONewsScenario scenario, int sourceType, String sourceTag, String extraInfo) {
         super(context, scenario);
-        initData(ONews, scenario, sourceType, sourceTag, extraInfo);
+        initData(news, scenario, sourceType, sourceTag, extraInfo);
         initView(context);
     }
 
-    private void initData(ONews ONews, ONewsScenario scenario, int sourceType, String sourceTag, String extraInfo) {
+    private void initData(ONews news, ONewsScenario scenario, int sourceType, String sourceTag, String extraInfo) {
         super.setScenario(
                 scenario
         );
         this.sourceType = sourceType;
-        this.currentNews = ONews;
+        this.currentNews = news;
         this.scenario = scenario;
         this.sourceTag = sourceTag;
         this.extraInfo = extraInfo;
@@ -593,8 +593,8 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
                     } else {
                         Logger.d("[loadDetail onLoadResultInBackground] : " + result.response.newsList().toString());
 
-                        final ONews ONews = result.response.newsList().get(0);
-                        onDetailLoaded(ONews, result);
+                        final ONews loadedNews = result.response.newsList().get(0);
+                        onDetailLoaded(loadedNews, result);
                     }
                 } catch (Exception e) {
                     EventPoster.postClearOffline();
@@ -604,29 +604,29 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements O
         }.execute(request);
     }
 
-    private void onDetailLoaded(ONews ONews, DetailLoadResult result) {
-        String contentId = ONews.contentid();
+    private void onDetailLoaded(ONews loadedNews, DetailLoadResult result) {
+        String contentId = loadedNews.contentid();
         if (getWebView() != null && getWebView().getONews().contentid().equals(contentId)) {
-            currentNews.body(ONews.body());
-            currentNews.headimage(ONews.headimage());
-            currentNews.bodyimages(ONews.bodyimages());
-            currentNews.title(ONews.title());
-            currentNews.images(ONews.images());
-            currentNews.originalurl(ONews.originalurl());
-            currentNews.url(ONews.url());
-            currentNews.pubtime(ONews.pubtime());
-            currentNews.source(ONews.source());
-            currentNews.summary(ONews.summary());
-            currentNews.author(ONews.author());
-            currentNews.categories(ONews.categories());
-            currentNews.comments(ONews.comments());
-            currentNews.eroticscore(ONews.eroticscore());
-            currentNews.newsyscore(ONews.newsyscore());
-            currentNews.ctype(ONews.ctype());
-            currentNews.cpid(ONews.cpid());
+            currentNews.body(loadedNews.body());
+            currentNews.headimage(loadedNews.headimage());
+            currentNews.bodyimages(loadedNews.bodyimages());
+            currentNews.title(loadedNews.title());
+            currentNews.images(loadedNews.images());
+            currentNews.originalurl(loadedNews.originalurl());
+            currentNews.url(loadedNews.url());
+            currentNews.pubtime(loadedNews.pubtime());
+            currentNews.source(loadedNews.source());
+            currentNews.summary(loadedNews.summary());
+            currentNews.author(loadedNews.author());
+            currentNews.categories(loadedNews.categories());
+            currentNews.comments(loadedNews.comments());
+            currentNews.eroticscore(loadedNews.eroticscore());
+            currentNews.newsyscore(loadedNews.newsyscore());
+            currentNews.ctype(loadedNews.ctype());
+            currentNews.cpid(loadedNews.cpid());
 
             if (TextUtils.isEmpty(currentNews.cpack())) {
-                currentNews.cpack(ONews.cpack());
+                currentNews.cpack(loadedNews.cpack());
             }
 
             getWebView().setONews(currentNews);
