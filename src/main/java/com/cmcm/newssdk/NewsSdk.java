@@ -79,13 +79,13 @@ public enum NewsSdk {
     private static final String ONEWS_Album_ND = "http://10.60.82.130/";
 
 
-    private static final String API_FESRSH = "news/fresh?";
+    private static final String API_REFRESH = "news/fresh?";
     private static final String API_DETAIL = "news/detail?";
     private static final String API_RELATED = "news/recommend?";
     private static final String API_INTEREST = "news/interest?";
     private static final String API_ALBUM = "news/album?";
     private static final String API_VIDEO = "video/url?";
-    private static final String API_CITYS = "location/city?";
+    private static final String API_CITY = "location/city?";
     private static final String API_TIMEOUTCONF = "rss/toconf?";
     private static final String API_EUROCUP = "news/album/eurocup_home?";
     private static final String API_MATCH_DETAILS = "news/album/eurocup_detail?";
@@ -335,7 +335,7 @@ public enum NewsSdk {
         return mAPI_RELATED;
     }
 
-    public String API_FESRSH() {
+    public String API_REFRESH() {
         return mAPI_REFRESH;
     }
 

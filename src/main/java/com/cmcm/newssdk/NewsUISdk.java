@@ -600,7 +600,7 @@ public enum NewsUISdk {
 	 * @param newsScenario
 	 * @return
 	 */
-	public NotificationModel getNotificationModle(String newsScenario) {
+	public NotificationModel getNotificationModel(String newsScenario) {
 		return NotificationModelFactory.create(newsScenario);
 	}
 	
@@ -610,7 +610,7 @@ public enum NewsUISdk {
 	 * @param pIntent 点击通知栏时使用的 PendingIntent
 	 * @return
 	 */
-	public NotificationModel getNotificationModle(String newsScenario, PendingIntent pIntent) {
+	public NotificationModel getNotificationModel(String newsScenario, PendingIntent pIntent) {
 		return NotificationModelFactory.createWithIntent(newsScenario, pIntent);
 	}
 	
@@ -651,7 +651,7 @@ public enum NewsUISdk {
 		SpHelper.getInstance().setBoolean("app_scenario_setting", enable);
 	}
 	
-	public boolean isScenarioSettingÇEnabled() {
+	public boolean isScenarioSettingEnabled() {
 		return SpHelper.getInstance().getBoolean("app_scenario_setting", false);
 	}
 	

@@ -173,8 +173,8 @@ public class NativeAdProvider {
             final ImageView localimg = (ImageView) adContainer.findViewById(R.id.item_local_img);
             // Facebook ads need the AdChoices badge on the image
             if (adobject != null && !TextUtils.isEmpty(adType) && adType.contains("fb")) {
-                AdChoicesView au = new AdChoicesView(NewsSdk.INSTANCE.getAppContext(), (NativeAd) adobject.getAdObject(), true);
-                ((FrameLayout) adContainer.findViewById(R.id.img_layout)).addView(au);
+                AdChoicesView adChoicesView = new AdChoicesView(NewsSdk.INSTANCE.getAppContext(), (NativeAd) adobject.getAdObject(), true);
+                ((FrameLayout) adContainer.findViewById(R.id.img_layout)).addView(adChoicesView);
             }
             if (ImageSaveUtil.isNetUrl(imgurl)) {
                 Logger.log("bindview image from net");
@@ -238,7 +238,7 @@ public class NativeAdProvider {
     public View createSmallAd(final IONewsAd adobject, final String imgurl, String title, String summary, int adIconResId) {
         View adContainer;
         NativeAppInstallAdView adView;
-        NativeContentAdView adcontext;
+        NativeContentAdView adContentView;
         final String adType = adobject.adType();
         if ("ab".equals(adType) && adobject.isDownLoadApp()) {
             adContainer = View.inflate(NewsSdk.INSTANCE.getAppContext(), R.layout.admob_native_small_ad_layout_install, null);
@@ -247,8 +247,8 @@ public class NativeAdProvider {
             adContainer.findViewById(R.id.item_type).setVisibility(View.VISIBLE);
         } else if ("ab".equals(adType) && !adobject.isDownLoadApp()) {
             adContainer = View.inflate(NewsSdk.INSTANCE.getAppContext(), R.layout.admob_native_small_ad_layout_context, null);
-            adcontext = (NativeContentAdView) adContainer.findViewById(R.id.item_container);
-            NativeAdProvider.bindContentAdView(adcontext);
+            adContentView = (NativeContentAdView) adContainer.findViewById(R.id.item_container);
+            NativeAdProvider.bindContentAdView(adContentView);
             adContainer.findViewById(R.id.item_type).setVisibility(View.VISIBLE);
         } else {
             adContainer = View.inflate(NewsSdk.INSTANCE.getAppContext(), R.layout.onews_native_small_ad_layout, null);
@@ -257,7 +257,7 @@ public class NativeAdProvider {
         if (!TextUtils.isEmpty(adobject.getAdCallToAction())) {
             ((Button) adContainer.findViewById(R.id.item_small_btn)).setText(adobject.getAdCallToAction());
         } else {
-            ((Button) adContainer.findViewById(R.id.item_small_btn)).setVisibility(View.INVISIBLE);
+            adContainer.findViewById(R.id.item_small_btn).setVisibility(View.INVISIBLE);
         }
 
 

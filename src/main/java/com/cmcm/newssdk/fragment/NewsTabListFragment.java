@@ -66,7 +66,7 @@ public class NewsTabListFragment extends Fragment implements EventListener {
         tabs = (LinearLayout) root.findViewById(R.id.news_sdk_indicator);
         viewPager = (ViewPager) root.findViewById(R.id.news_sdk_viewpager);
         View change = root.findViewById(R.id.iv_change_scenario);
-        change.setVisibility(NewsUISdk.INSTANCE.isScenarioSettingÇEnabled()
+        change.setVisibility(NewsUISdk.INSTANCE.isScenarioSettingEnabled()
                 && NewsUISdk.INSTANCE.getScenarioSettingClickListener() != null ? View.VISIBLE : View.GONE);
         change.setOnClickListener(new View.OnClickListener() {
             @Override

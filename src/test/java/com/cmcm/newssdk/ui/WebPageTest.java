@@ -115,6 +115,6 @@ public class WebPageTest {
         NewsUISdk.INSTANCE.register(detail);
         NewsUISdk.INSTANCE.finishDetails();
         assertTrue(detail.isFinishing());
-        assertEquals(TECH.getStringValue(), NewsUISdk.INSTANCE.getNotificationModle(TECH.getStringValue()).scenario.getStringValue());
+        assertEquals(TECH.getStringValue(), NewsUISdk.INSTANCE.getNotificationModel(TECH.getStringValue()).scenario.getStringValue());
     }
 }

@@ -42,7 +42,7 @@ public class ONewsRequestBuilder extends BaseUrlBuilder{
 
     public static ONewsRequestBuilder API_REFRESH(){
         ONewsRequestBuilder builder = new ONewsRequestBuilder();
-        builder.query = NewsSdk.INSTANCE.API_FESRSH();
+        builder.query = NewsSdk.INSTANCE.API_REFRESH();
         return builder;
     }
 
