@@ -76,7 +76,7 @@ public class AlgorithmReport {
         List<NewsItem> newsItems = new ArrayList<>();
         for (Map.Entry<String, BaseNewsItem> entry : map.entrySet()) {
             if (entry.getValue() instanceof BaseNewsItem) {
-                newsItems.add((NewsItem) entry.getValue());
+                newsItems.add(entry.getValue());
                 entry.setValue(null);
             }
         }
@@ -85,17 +85,17 @@ public class AlgorithmReport {
 
     public void markShowReportItem(ONews item) {
         if (item != null) {
-            BaseListItem ni = cachedShowItems.get(item.contentid());
-            if (ni == null) {
-                ni = new BaseNewsItem(item, scenario) {
+            BaseListItem listItem = cachedShowItems.get(item.contentid());
+            if (listItem == null) {
+                listItem = new BaseNewsItem(item, scenario) {
                     @Override
-                    public View getView(LayoutInflater inflater, View view, boolean isNeedSeperator) {
+                    public View getView(LayoutInflater inflater, View view, boolean isNeedSeparator) {
                         return null;
                     }
                 };
-                cachedShowItems.put(item.contentid(), ni);
+                cachedShowItems.put(item.contentid(), listItem);
             }
-            markShowReportItem(ni);
+            markShowReportItem(listItem);
         }
     }
 
@@ -120,17 +120,17 @@ public class AlgorithmReport {
 
     public void markClickReportItem(ONews item) {
         if (item != null) {
-            BaseListItem ni = cachedShowItems.get(item.contentid());
-            if (ni == null) {
-                ni = new BaseNewsItem(item, scenario) {
+            BaseListItem listItem = cachedShowItems.get(item.contentid());
+            if (listItem == null) {
+                listItem = new BaseNewsItem(item, scenario) {
                     @Override
-                    public View getView(LayoutInflater inflater, View view, boolean isNeedSeperator) {
+                    public View getView(LayoutInflater inflater, View view, boolean isNeedSeparator) {
                         return null;
                     }
                 };
-                cachedShowItems.put(item.contentid(), ni);
+                cachedShowItems.put(item.contentid(), listItem);
             }
-            markClickReportItem(ni);
+            markClickReportItem(listItem);
         }
     }
 
