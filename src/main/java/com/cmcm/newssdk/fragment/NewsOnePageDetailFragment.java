@@ -1059,7 +1059,7 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
                     reportRelatedProgress();
                 }
                 // show ad
-                if (50 <= webViewScrollPos * 100 / webViewH && readReported == false) {
+                if (50 <= webViewScrollPos * 100 / webViewH && !readReported) {
                     if (!isViewVisible(adLayout)) {
                         if (!readReported) {
                             EventPoster.postDisplayAd();

@@ -646,8 +646,8 @@ public class NewsWebViewDetailActivity extends NewsBaseActivity {
     private void reportDetail() {
         if (mFrom == 4) {
             NewsBatchReporter.reportNewsDetail(news, readTimer.getDuration(), pageTag);
-        } else if (TextUtils.isEmpty(channelId) == false
-                && TextUtils.isEmpty(channelName) == false) {
+        } else if (!TextUtils.isEmpty(channelId)
+                && !TextUtils.isEmpty(channelName)) {
             NewsBatchReporter
                     .reportNewsDetailWithTypes(news, scenario, readTimer.getDuration(),
                             channelId, channelName);

@@ -96,7 +96,7 @@ public class NewsDetailActivityErrView extends RelativeLayout {
         }
         this.contentErrLayout.setVisibility(isDisplay ? View.VISIBLE : View.GONE);
 
-        if (isDisplay == true) {
+        if (isDisplay) {
             try {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inSampleSize = 2;

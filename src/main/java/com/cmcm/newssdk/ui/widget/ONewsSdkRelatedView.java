@@ -55,7 +55,7 @@ public class ONewsSdkRelatedView extends FrameLayout{
 		} else if (ONewsDisplay.getSupportedDisplay(8).equals(news.display())) {
 			imgPath = firstImageUrl(news.images());
 		}
-		if(showImg == false)
+		if(!showImg)
 			imgPath = "";
 
 		if(TextUtils.isEmpty(imgPath)) {
