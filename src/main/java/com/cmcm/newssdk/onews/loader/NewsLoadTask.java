@@ -475,12 +475,12 @@ public class NewsLoadTask extends AsyncLoader {
                             }
 
                             @Override
-                            protected void onPostExecute(Object result2) {
-                                handleResultInPostExecute((LoadResult) result2);
+                            protected void onPostExecute(Object remoteResult) {
+                                handleResultInPostExecute((LoadResult) remoteResult);
                             }
 
-                            protected void handleResultInPostExecute(LoadResult result2) {
-                                final List<ONews> remoteNews = result2.getNews();
+                            protected void handleResultInPostExecute(LoadResult remoteResult) {
+                                final List<ONews> remoteNews = remoteResult.getNews();
                                 previewNews.addAll(trimNews(remainingSize, remoteNews));
                                 int remainingLocalSize = finalLimit - previewNews.size();
                                 if (remainingLocalSize > 0 && !cachedNews.isEmpty()) {
