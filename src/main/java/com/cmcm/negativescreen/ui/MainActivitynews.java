@@ -170,7 +170,5 @@ public class MainActivitynews extends FragmentActivity implements ViewPager.OnPa
     @Override
     protected void onResume() {
         super.onResume();
-        if (NewsUISdk.INSTANCE.isEnableDefineMode()) {
-        }
     }
 }
