@@ -350,9 +350,6 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements OnScr
         super.onPause();
         saveScrollState();
 
-        if (!NewsOnePageDetailActivity.shareInProgress) {
-        }
-
         if (trackingEnabled) {
             // 上报相关新闻的展示与点击
             reportDetailExposure();

@@ -302,9 +302,6 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements Eve
         }
 
         if (event instanceof NewsReadStateEvent) { // 文章已读
-            boolean isRead = ((NewsReadStateEvent) event).getRead();
-            if (isRead) {
-            }
             return;
         }
 
