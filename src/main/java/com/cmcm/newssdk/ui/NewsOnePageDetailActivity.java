@@ -849,6 +849,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
                 context.getResources().getDimensionPixelSize(R.dimen.onews_native_action_bar_more_share_width),
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         shareParams.setMargins(0, statusBarHeight, 0, 0);
+        shareParams.alignWithParent = true; // at the end while more is hidden, not over back
         if ((NewsUISdk.INSTANCE.getDetailActionBarShowType() & NewsUISdk.DETAIL_ACTION_BAR_SHOW_MORE) != 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 shareParams.addRule(RelativeLayout.START_OF, R.id.rl_more);

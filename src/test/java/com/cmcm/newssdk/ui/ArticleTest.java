@@ -21,6 +21,7 @@ import com.cmcm.newssdk.manager.WebViewPoolManager;
 import com.cmcm.newssdk.util.SDKConfigManager;
 import com.cmcm.newssdk.util.template.WebViewPool;
 import com.cmcm.newssdk.util.SpHelper;
+import com.cmcm.newssdk.onews.event.EventPoster;
 import com.cmcm.newssdk.onews.loader.NewsLoadTask;
 import com.cmcm.newssdk.onews.loader.RemoteLoadRequest;
 import com.cmcm.newssdk.onews.model.ONews;
@@ -197,6 +198,10 @@ public class ArticleTest {
         NewsOnePageDetailActivity activity = open(news);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_err_view).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_net).getVisibility());
+        // an article marked read hides more: share then sits at the end, not over back
+        EventPoster.postNewsReadState(true);
+        Screens.waitFor(() -> activity.findViewById(R.id.rl_more).getVisibility() == View.GONE
+                && activity.findViewById(R.id.rl_share).getRight() == activity.findViewById(R.id.rl_actionbar).getWidth());
 
         AppHost.wifi(true);
         activity.findViewById(R.id.news_button_refresh).performClick();
